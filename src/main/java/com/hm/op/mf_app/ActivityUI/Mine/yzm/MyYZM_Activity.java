@@ -1,0 +1,114 @@
+package com.hm.op.mf_app.ActivityUI.Mine.yzm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.hm.op.mf_app.BaseActivty.BaseActivity;
+import com.hm.op.mf_app.R;
+
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+public class MyYZM_Activity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private Context context;
+    private Intent intent;
+
+    @ViewInject(R.id.rg_yjx)
+    public RadioGroup group;
+
+    private Fragment[] fragments;
+    private int oldSel;
+    private int nowSel;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.my_yzm;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+        initView();
+        initData();
+        getData();
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        context = this;
+        intent = getIntent();
+
+        WQ_Fragment w_Fragment = new WQ_Fragment();
+        YQ_Fragment y_Fragment =new YQ_Fragment();
+        fragments = new Fragment[]{w_Fragment, y_Fragment};
+
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).show(fragments[0]).commit();
+
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        txtTtile.setText("我的领取码");
+        ivRight.setVisibility(View.INVISIBLE);
+        //给radioGroup添加改变事件
+        group.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+    }
+
+    @Event({R.id.img_btn_left, R.id.img_btn_right})
+    private void onViewClic(View view){
+        switch (view.getId()) {
+            case R.id.img_btn_left:
+                finish();
+                break;
+            case R.id.img_btn_right:
+
+                getData();
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        switch (checkedId) {
+            case R.id.rd_dcl:
+                nowSel = 0;
+                break;
+            case R.id.rd_ycl:
+                nowSel = 1;
+                break;
+            default:
+                break;
+        }
+        if (nowSel != oldSel) {
+            ft.hide(fragments[oldSel]);
+            if (!fragments[nowSel].isAdded()) {
+                ft.add(R.id.fragment_container, fragments[nowSel]);
+            }
+            ft.show(fragments[nowSel]).commit();
+            oldSel = nowSel;
+        }
+    }
+
+    @Override
+    protected void getData() {
+        super.getData();
+    }
+}
