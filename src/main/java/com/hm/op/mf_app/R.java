@@ -1510,6 +1510,8 @@ public final class R
 
 		public static final int ll_hyk = 2131100063;
 
+		public static final int ll_login_back = 2131100341;
+
 		public static final int ll_main_top = 2131099721;
 
 		public static final int ll_p = 2131099761;
