@@ -4,6 +4,8 @@
  * installs the app under Robolectric with the permissions its manifest asks for, launches the
  * manifest's launcher activity, lets the main looper's timers run, follows each activity that is
  * started, prints the texts of each screen it reaches and saves a PNG of it under target/screens/.
+ * Where a screen waits for the user (the first run's guide), it plays the user's part named by
+ * -Dstart.taps (view id names, default iv_start_weibo): it swipes a pager to its last page and taps.
  * Run it with the README's start command: mvn test -Dtest=StartApp
  */
 package host;
@@ -15,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,13 +60,47 @@ public class StartApp {
 				System.out.println("[host] " + name + " cannot open yet: " + e);
 				return;
 			}
-			next = null;
-			for (int i = 0; i < 100 && next == null; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(40);
-				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
+			next = waitForNextScreen();
 			report(screen, name, activity);
+			if (next == null && userTaps(activity.getWindow().getDecorView())) {
+				next = waitForNextScreen();
+			}
+		}
+	}
+
+	private static Intent waitForNextScreen() throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(40);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** The user's part: swipes each pager to its last page, then taps the first named view shown. */
+	private static boolean userTaps(View root) {
+		for (String idName : System.getProperty("start.taps", "iv_start_weibo").split(",")) {
+			int id = root.getResources().getIdentifier(idName.trim(), "id", RuntimeEnvironment.getApplication().getPackageName());
+			swipePagersToEnd(root);
+			shadowOf(Looper.getMainLooper()).idle();
+			View view = id == 0 ? null : root.findViewById(id);
+			if (view != null && view.isShown()) {
+				System.out.println("[host] user taps " + idName.trim());
+				return view.performClick();
+			}
+		}
+		return false;
+	}
+
+	private static void swipePagersToEnd(View view) {
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			((ViewPager) view).setCurrentItem(((ViewPager) view).getAdapter().getCount() - 1, false);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				swipePagersToEnd(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which is not part of this project: the fields and files of
 // one request, from the query string and an urlencoded or multipart/form-data body.
 // Field names are trimmed, so the app's "Content  " (two trailing spaces) is found as "Content".
-// A body that is bare JSON counts as the Content field.
+// A body that is bare JSON counts as the Content field; a bare image or octet-stream body (how
+// xUtils posts a single file parameter) counts as one uploaded file.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,6 +33,8 @@ final class Form {
         type = type == null ? "" : type;
         if (type.toLowerCase().startsWith("multipart/form-data")) {
             form.addMultipart(body, boundary(type));
+        } else if (body.length > 0 && type.toLowerCase().matches("(image/|application/octet-stream).*")) {
+            form.files.add(new Upload("Content", "", body));
         } else if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8);
             if (text.trim().startsWith("{")) form.fields.put("Content", text);

@@ -35,7 +35,7 @@ final class Services {
     }
 
     /** The classes whose @Action and @Page methods are served. */
-    private static final List<Class<?>> MODULES = List.of(Accounts.class, Regions.class);
+    private static final List<Class<?>> MODULES = List.of(Accounts.class, Regions.class, Circle.class, Catalog.class, Home.class, Shops.class, Payments.class, Bookings.class, Mine.class, Messages.class, Orders.class);
 
     private static final Map<String, Method> ACTIONS = new HashMap<>();
     private static final Map<String, Method> PAGES = new HashMap<>();
@@ -68,7 +68,10 @@ final class Services {
         if (method == null) return Reply.json(fail("未知的接口：" + action), action + " unknown");
         JSONObject answer;
         try {
-            answer = (JSONObject) invoke(method, request);
+            Object result = invoke(method, request);
+            // an action may answer a bare array (GetPBB), as the screen reading it expects
+            if (result instanceof List<?> rows) return Reply.json(rows, action + " " + rows.size() + " rows");
+            answer = (JSONObject) result;
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer = fail("服务器内部错误：" + e.getMessage());

@@ -53,6 +53,12 @@ final class Store {
         data.getJSONArray(entity).add(row);
     }
 
+    /** Removes the rows of one entity that match; true if any was removed. */
+    static boolean remove(String entity, java.util.function.Predicate<JSONObject> match) {
+        rows(entity);
+        return data.getJSONArray(entity).removeIf(row -> match.test((JSONObject) row));
+    }
+
     /** Rows whose field, read as text, equals value. */
     static List<JSONObject> where(String entity, String field, Object value) {
         List<JSONObject> found = new ArrayList<>();

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hm.op.mf_app.ActivityUI.Details.YY_DetailsActivity;
 import com.hm.op.mf_app.ActivityUI.LoginActivity;
 import com.hm.op.mf_app.ActivityUI.Map.MainApplication;
+import com.hm.op.mf_app.ActivityUI.Mine.MineAllBillsActivity;
 import com.hm.op.mf_app.ActivityUI.Mine.hyk.MyHYK_ListActivity;
 import com.hm.op.mf_app.ActivityUI.Mine.lqyhq.LQ_YHQ_ListActivity;
 import com.hm.op.mf_app.R;
@@ -138,7 +139,9 @@ public class PushDemoReceiver extends BroadcastReceiver
 			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(mainPendingIntent);
 		}else if("SPGM".equals(jsonObitect.getString("Action"))){
-			Intent Intent = new Intent();
+			Intent Intent = new Intent(mContext, MineAllBillsActivity.class);
+			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			mBuilder.setContentIntent(mainPendingIntent);
 		}
 		mNotificationManager.notify((int) idtify,mBuilder.build());
 	}

@@ -1,29 +1,60 @@
 package com.hm.op.mf_app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.hm.op.mf_app.ActivityUI.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StoredRows;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the backend replacement in stubs/server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
 public abstract class AppTestCase {
+
+	/** Keeps one backend for the whole run: each Robolectric sandbox would otherwise load its own. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("stubserver.").build();
+		}
+	}
 
 	@Before
 	public void startBackend() throws Exception {
@@ -32,6 +63,27 @@ public abstract class AppTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
+		clearClickGuard();
+	}
+
+	/**
+	 * xUtils' @Event drops a click that comes within 300 ms (wall clock) of the one before, timed by a
+	 * static field that outlives each test; a test taps faster than that, so the guard is cleared first.
+	 */
+	private static void clearClickGuard() {
+		try {
+			Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, Long.MIN_VALUE / 2);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A tap on a view as a user makes it, however soon after the one before. */
+	protected static void tap(View view) {
+		clearClickGuard();
+		view.performClick();
 	}
 
 	/** Lets the main looper run, with the server's answers arriving, until the condition holds. */
@@ -52,5 +104,80 @@ public abstract class AppTestCase {
 
 	protected static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MKMF.xml", Context.MODE_PRIVATE);
+	}
+
+	/** Member 13800000001 (HY0001) logged in: the preferences the screens check. */
+	protected static void logIn() {
+		prefs().edit().putBoolean("USER_IS_LOGIN", true).putString("USER_NAME", "13800000001").commit();
+	}
+
+	/** Types the phone number and password into the log-in screen and taps 登录. */
+	protected static void logIn(LoginActivity page, String phone, String pwd) {
+		((EditText) page.findViewById(R.id.ed_username)).setText(phone);
+		((EditText) page.findViewById(R.id.ed_userpwd)).setText(pwd);
+		tap(page.findViewById(R.id.btn_login));
+	}
+
+	/** The city and position the home tab leaves for 合肥市. */
+	protected static void inHefei() {
+		prefs().edit().putString("CityID", "11").putString("Longitude", "117.23").putString("Latitude", "31.82").commit();
+	}
+
+	/** The first row of the entity the backend holds now whose field equals value, or null. */
+	protected static JSONObject stored(String entity, String field, Object value) {
+		return JSONObject.parseObject(StoredRows.findJson(entity, field, value));
+	}
+
+	/** All rows of the entity the backend holds now. */
+	protected static JSONArray stored(String entity) {
+		return JSONArray.parseArray(StoredRows.ofJson(entity));
+	}
+
+	protected static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the view with that id under root (a row, a tab, a window). */
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A list's own rows, without an XListView's header and footer; null while it has no adapter. */
+	protected static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** How many rows the list shows; 0 while it has none. */
+	protected static int count(ListView list) {
+		return list == null || rows(list) == null ? 0 : rows(list).getCount();
+	}
+
+	/** Row index as the list draws it. */
+	protected static View row(ListView list, int index) {
+		return rows(list).getView(index, null, list);
+	}
+
+	/** Taps a tab's radio button on a screen of tabs and lets the fragments switch; the fragment shown. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Fragment> T showTab(FragmentActivity page, int radio) {
+		page.findViewById(radio).performClick();
+		page.getSupportFragmentManager().executePendingTransactions();
+		return (T) shownTab(page);
+	}
+
+	private static Fragment shownTab(FragmentActivity page) {
+		for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+			if (tab.isVisible() && tab.getView() != null) return tab;
+		}
+		return null;
+	}
+
+	/** The list (goodList, or lik) of the tab a screen of tabs shows now; null before one shows. */
+	protected static ListView shown(FragmentActivity page) {
+		Fragment tab = shownTab(page);
+		if (tab == null) return null;
+		View list = tab.getView().findViewById(R.id.goodList);
+		return (ListView) (list != null ? list : tab.getView().findViewById(R.id.lik));
 	}
 }

@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    protected void getData() {
+    public void getData() {
         super.getData();
 
         if (ToolsUtils.isConnectInternet(context)) {
@@ -392,6 +392,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onDestroy();
 
         stopLocation();// 销毁定位
+        if (activity == this) activity = null;
     }
 
     @Override

@@ -89,20 +89,23 @@ public class QZ_Adapter extends BaseAdapter {
         // final so the click listeners below can capture the post.
         final QZ_Infor newsInfo=getItem(position);
         if (newsInfo!=null){
-            String tp= StringUtils.removeAnyTypeStr(newsInfo.FBRTX);
+            final String tp= StringUtils.removeAnyTypeStr(newsInfo.FBRTX);
+            holder.imgHead.setTag(R.id.img_user, tp);
             if ("".equals(tp)){
                 holder.imgHead.setImageResource(R.drawable.head);
             }else{
+                holder.imgHead.setImageResource(R.drawable.head);
                 String imgPath="http://203.0.113.10:8081"+tp;
                 ToolsUtils.showLog("用户头像图片",imgPath);
                 // The holder is copied to a final local so the anonymous callback can reach it.
                 final Holder imageHolder=holder;
-                // The drawable is loaded and then set by hand on success. On error or cancel the
-                // avatar keeps whatever it showed before.
+                // The drawable is loaded and then set by hand on success, only if the row still
+                // shows this post's avatar. On error or cancel the placeholder stays.
                 x.image().loadDrawable(imgPath, imageOptions, new Callback.CommonCallback<Drawable>() {
                     @Override
                     public void onSuccess(Drawable drawable) {
-                        imageHolder.imgHead.setImageDrawable(drawable);
+                        if (tp.equals(imageHolder.imgHead.getTag(R.id.img_user)))
+                            imageHolder.imgHead.setImageDrawable(drawable);
                     }
 
                     @Override

@@ -77,7 +77,8 @@ public class QZ_ImgAdapter extends BaseAdapter {
         // Array elements may be null. Such a cell is left as it was, with no click listener reset.
         final String newsInfo=getItem(position);
         if (newsInfo!=null){
-            String tp=StringUtils.removeAnyTypeStr(newsInfo);
+            final String tp=StringUtils.removeAnyTypeStr(newsInfo);
+            holder.imageView.setTag(R.id.img, tp);
             if ("".equals(tp)){
                 holder.imageView.setImageResource(R.drawable.ic_att_picture);
             }else{
@@ -87,11 +88,13 @@ public class QZ_ImgAdapter extends BaseAdapter {
                 String imgPath="http://203.0.113.10:8081"+tp;
                 ToolsUtils.showLog("圈子图片",imgPath);
                 final Holder imageHolder=holder;
-                // The drawable is set by hand on success. Error and cancel leave the placeholder.
+                // The drawable is set by hand on success, only if the cell still shows this path.
+                // Error and cancel leave the placeholder.
                 x.image().loadDrawable(imgPath, imageOptions, new Callback.CommonCallback<Drawable>() {
                     @Override
                     public void onSuccess(Drawable drawable) {
-                        imageHolder.imageView.setImageDrawable(drawable);
+                        if (tp.equals(imageHolder.imageView.getTag(R.id.img)))
+                            imageHolder.imageView.setImageDrawable(drawable);
                     }
 
                     @Override

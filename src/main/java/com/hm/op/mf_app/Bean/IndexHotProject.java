@@ -22,5 +22,9 @@ public class IndexHotProject implements Serializable{
 	public String ys;
 	public String cptp;
 	public String cpjs;
+	/**
+	 * CP 商品  FW 项目
+	 */
+	public String lx;
 	
 }

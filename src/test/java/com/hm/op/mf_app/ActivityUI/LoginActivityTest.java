@@ -1,10 +1,8 @@
 package com.hm.op.mf_app.ActivityUI;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.hm.op.mf_app.AppTestCase;
-import com.hm.op.mf_app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,17 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTestCase {
 
-	private LoginActivity logIn(String phone, String pwd) {
+	private static LoginActivity submit(String phone, String pwd) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.ed_username)).setText(phone);
-		((EditText) activity.findViewById(R.id.ed_userpwd)).setText(pwd);
-		activity.findViewById(R.id.btn_login).performClick();
+		logIn(activity, phone, pwd);
 		return activity;
 	}
 
 	@Test
 	public void logInStoresTheMemberAndReturnsOk() throws Exception {
-		final LoginActivity activity = logIn("13800000001", "123456");
+		final LoginActivity activity = submit("13800000001", "123456");
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(prefs().getBoolean("USER_IS_LOGIN", false));
@@ -38,7 +34,7 @@ public class LoginActivityTest extends AppTestCase {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
-		final LoginActivity activity = logIn("13800000001", "000000");
+		final LoginActivity activity = submit("13800000001", "000000");
 		waitFor(() -> latestToast() != null);
 		assertEquals("用户名或密码错误！", latestToast());
 		assertFalse(activity.isFinishing());
@@ -47,9 +43,9 @@ public class LoginActivityTest extends AppTestCase {
 
 	@Test
 	public void emptyFieldsShowTheirPromptsAndSendNothing() throws Exception {
-		LoginActivity activity = logIn("", "123456");
+		LoginActivity activity = submit("", "123456");
 		assertEquals("请输入用户名称！", latestToast());
-		activity = logIn("13800000001", "");
+		activity = submit("13800000001", "");
 		assertEquals("请输入用户密码！", latestToast());
 		assertFalse(activity.isFinishing());
 		assertFalse(prefs().contains("USER_IS_LOGIN"));

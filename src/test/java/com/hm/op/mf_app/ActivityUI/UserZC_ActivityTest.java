@@ -22,14 +22,14 @@ public class UserZC_ActivityTest extends AppTestCase {
 		((EditText) activity.findViewById(R.id.ed_mm)).setText(pwd);
 		((EditText) activity.findViewById(R.id.ed_qrmm)).setText(confirm);
 		((EditText) activity.findViewById(R.id.ed_nc)).setText(nickname);
-		activity.findViewById(R.id.btn_zc).performClick();
+		tap(activity.findViewById(R.id.btn_zc));
 		return activity;
 	}
 
 	@Test
 	public void aNewMemberIsRegisteredAndCanThenLogIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.btn_register).performClick();
+		tap(login.findViewById(R.id.btn_register));
 		assertEquals(UserZC_Activity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
@@ -37,9 +37,7 @@ public class UserZC_ActivityTest extends AppTestCase {
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-		((EditText) login.findViewById(R.id.ed_username)).setText("13900000009");
-		((EditText) login.findViewById(R.id.ed_userpwd)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
+		logIn(login, "13900000009", "abc123");
 		waitFor(login::isFinishing);
 		assertTrue(prefs().getBoolean("USER_IS_LOGIN", false));
 	}

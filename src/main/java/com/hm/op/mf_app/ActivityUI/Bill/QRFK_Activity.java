@@ -459,6 +459,7 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
                             JSONObject jsonObject = JSONObject.parseObject(json);
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 ToolsUtils.showMsg(context, "付款成功！");
+                                mmApp.dismiss();
                                 setResult(RESULT_OK);
                                 QRFK_Activity.this.finish();
                             } else if ("Fail".equals(jsonObject.getString("Status"))) {

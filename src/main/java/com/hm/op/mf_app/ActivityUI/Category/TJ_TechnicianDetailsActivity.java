@@ -317,6 +317,7 @@ public class TJ_TechnicianDetailsActivity extends BaseActivity {
                             }
                             if (detailsInfor != null) {
                                 initData();
+                                getPJLB();
                             }
                         } else if ("Fail".equals(jsonObject.getString("Status"))) {
                             ToolsUtils.showMsg(context, jsonObject.getString("BZ"));
@@ -478,5 +479,9 @@ public class TJ_TechnicianDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == activityRequestCode && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 }

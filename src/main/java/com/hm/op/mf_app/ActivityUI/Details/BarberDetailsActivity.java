@@ -649,6 +649,10 @@ public class BarberDetailsActivity extends BaseActivity {
 						ToolsUtils.showMsg(context, R.string.err_data);
 					} else {
 						JSONObject jsonObject = JSONObject.parseObject(json);
+						if (!"Success".equals(jsonObject.getString("Status"))) {
+							ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jsonObject.getString("BZ")));
+							return;
+						}
 						JSONArray array = jsonObject.getJSONArray("DMXX");
 						JSONObject object = array.getJSONObject(0);
 

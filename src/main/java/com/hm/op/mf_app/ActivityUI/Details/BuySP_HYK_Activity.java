@@ -407,6 +407,7 @@ public class BuySP_HYK_Activity extends BaseActivity implements MMApp.FK_Interfa
                             JSONObject jsonObject = JSONObject.parseObject(json);
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 ToolsUtils.showMsg(context, "付款成功！");
+                                mmApp.dismiss();
                                 finish();
                                 Intent intentBill = new Intent(context, MineAllBillsActivity.class);
                                 startActivity(intentBill);

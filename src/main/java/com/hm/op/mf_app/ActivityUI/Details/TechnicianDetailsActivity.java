@@ -211,6 +211,7 @@ public class TechnicianDetailsActivity extends BaseActivity {
             case R.id.btn_yuyue:
                 if (detailsInfor == null) {
                     ToolsUtils.showMsg(context, "暂无技师详细信息！");
+                    break;
                 }
                 intent = new Intent(context, YYActivity.class);
                 intent.putExtra("obj", detailsInfor);
@@ -289,6 +290,7 @@ public class TechnicianDetailsActivity extends BaseActivity {
                             }
                             if (detailsInfor != null) {
                                 initData();
+                                getPJLB();
                             }
                         } else if ("Fail".equals(jsonObject.getString("Status"))) {
                             ToolsUtils.showMsg(context, jsonObject.getString("BZ"));

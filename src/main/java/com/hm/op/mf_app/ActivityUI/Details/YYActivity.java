@@ -232,6 +232,7 @@ public class YYActivity extends BaseActivity {
         txtNowValue.setText(nowValue.substring(0, 4) + "年" + nowValue.substring(5, 7) + "月" + nowValue.substring(8) + "日");
         txtLeftValue.setText(DateTimeUtil.getNextDay(nowValue, -1).substring(8) + "日");
         txtRightValue.setText(after.substring(8) + "日");
+        selTime = "";
 
         /*重新获取数据*/
         getData();

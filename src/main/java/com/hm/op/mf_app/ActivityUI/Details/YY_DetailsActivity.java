@@ -350,7 +350,7 @@ public class YY_DetailsActivity extends BaseActivity {
 									.getJSONArray("Result").getJSONObject(0)
 									.toJSONString(), YY_DetailsInfo.class);
 						
-							toSetMsgRed(taskId);
+							if (taskId != null) toSetMsgRed(taskId);
 							// 绘制UI
 							initData();
 						} else {
@@ -383,6 +383,7 @@ public class YY_DetailsActivity extends BaseActivity {
 
 	    if(requestCode==1 && resultCode==RESULT_OK)//判断是哪个窗口返回的数据及正确性
 	    {
+	    	setResult(RESULT_OK);
 	    	getData();
 
 	    }
@@ -465,6 +466,7 @@ public class YY_DetailsActivity extends BaseActivity {
 														ToolsUtils
 																.showMsg(context,
 																		"操作完成！");
+														setResult(RESULT_OK);
 														getData();
 													} else {
 														if ("Fail"
@@ -574,6 +576,7 @@ public class YY_DetailsActivity extends BaseActivity {
 														ToolsUtils
 																.showMsg(context,
 																		"操作完成！");
+														setResult(RESULT_OK);
 														getData();
 													} else {
 														if ("Fail"
@@ -663,6 +666,7 @@ private void wydd(YY_DetailsInfo detailsInfor){
 								ToolsUtils
 										.showMsg(context,
 												"操作完成！");
+								setResult(RESULT_OK);
 								getData();
 							} else {
 								if ("Fail"

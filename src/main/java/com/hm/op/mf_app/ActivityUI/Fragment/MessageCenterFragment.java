@@ -12,12 +12,14 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hm.op.mf_app.ActivityUI.Details.YY_DetailsActivity;
+import com.hm.op.mf_app.ActivityUI.Mine.MineAllBillsActivity;
 import com.hm.op.mf_app.ActivityUI.Mine.hyk.MyHYK_ListActivity;
 import com.hm.op.mf_app.ActivityUI.Mine.lqyhq.LQ_YHQ_ListActivity;
 import com.hm.op.mf_app.Adapter.MsgCenterAdapter;
 import com.hm.op.mf_app.BaseActivty.BaseFragment;
 import com.hm.op.mf_app.Bean.MsgInfor;
 import com.hm.op.mf_app.Bean.To.ToGetMsgCenter;
+import com.hm.op.mf_app.Bean.To.ToSetMsgRed;
 import com.hm.op.mf_app.R;
 import com.hm.op.mf_app.Utils.StringUtils;
 import com.hm.op.mf_app.Utils.ToolsUtils;
@@ -87,10 +89,13 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                         } else if ("CZ".equals(jsonObject.getString("Action"))) {
                             intent = new Intent(context, MyHYK_ListActivity.class);
                             intent.putExtra("taskId", taskId);
+                        } else if ("SPGM".equals(jsonObject.getString("Action"))) {//商品购买
+                            toSetMsgRed(taskId);
+                            intent = new Intent(context, MineAllBillsActivity.class);
                         }
                     }
                     if (intent != null) {
-                        infors.get(position).IsRead = "1";
+                        infors.get(position - 1).IsRead = "1";
                         startActivity(intent);
                     } else {
                         ToolsUtils.showMsg(context, "未知消息类型！");
@@ -137,6 +142,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
             ToGetMsgCenter toGetMsgCenter = new ToGetMsgCenter();//请求获我的消息列表参数。（ZH、ClientID、LX（）、IsRead、PageNo、PageSize）
             boolean isLogin = mSharedPreferences.getBoolean("USER_IS_LOGIN", false);//判断用户是否登录
             if (!isLogin) {
+                xListView.stopRefresh();
                 ToolsUtils.showMsg(context, "您尚未登录，请登录后刷新重试！");
             } else {
                 //用户登录，获取账号
@@ -220,6 +226,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
             ToGetMsgCenter toGetMsgCenter = new ToGetMsgCenter();//请求获我的消息列表参数。（ZH、ClientID、LX（）、IsRead、PageNo、PageSize）
             boolean isLogin = mSharedPreferences.getBoolean("USER_IS_LOGIN", false);//判断用户是否登录
             if (!isLogin) {
+                xListView.stopLoadMore();
                 ToolsUtils.showMsg(context, "您尚未登录，请登录后刷新重试！");
             } else {
                 //用户登录，获取账号
@@ -303,6 +310,56 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * 标示信息已读
+     */
+    private void toSetMsgRed(String msgID) {
+        if (ToolsUtils.isConnectInternet(context)) {
+            ToSetMsgRed toSetMsgRed = new ToSetMsgRed();
+            toSetMsgRed.TaskID = msgID;
+            String toJson = JSONObject.toJSONString(toSetMsgRed);
+            ToolsUtils.showLog("请求标示消息已读参数", toJson);
+
+            RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
+            params.addBodyParameter("Content  ", toJson);
+            x.http().post(params, new Callback.CommonCallback<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    String json = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("标示消息已读返回数据", json);
+                    if ("".equals(json)) {
+                        ToolsUtils.showMsg(context, R.string.err_data);
+                    } else {
+                        JSONObject jsonObject = JSONObject.parseObject(json);
+                        if ("Fail".equals(jsonObject.getString("Status"))) {
+                            ToolsUtils.showMsg(context, jsonObject.getString("BZ"));
+                        } else if (!"Success".equals(jsonObject.getString("Status"))) {
+                            ToolsUtils.showMsg(context, R.string.err_data);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    ex.printStackTrace();
+                    ToolsUtils.showMsg(context, R.string.err_data);
+                }
+
+                @Override
+                public void onCancelled(Callback.CancelledException cex) {
+
+                }
+
+                @Override
+                public void onFinished() {
+
+                }
+            });
+        } else {
+            ToolsUtils.showMsg(context, R.string.err_network);
+        }
     }
 
     @Event({

@@ -398,7 +398,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
             to.SJH = mSharedPreferences.getString("USER_NAME", "");
             to.TX = imgPath;//头像路径
 
-            params.addParameter("Content", JSONObject.toJSON(to));
+            params.addBodyParameter("Content  ", JSONObject.toJSONString(to));
 
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -452,7 +452,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
             context.sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
             e.printStackTrace();
-            tempFile = null;
+            return null;
         }
         return tempFile;
     }
@@ -463,6 +463,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
         Canvas canvas = new Canvas(newBitmap);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, 0, 0, null);
+        photo.getParentFile().mkdirs();
         OutputStream stream = new FileOutputStream(photo);
         newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         stream.close();
@@ -484,6 +485,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
                 case R.id.btn_take_photo:
                     // 拍照
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    tempFile.getParentFile().mkdirs();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                     startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
 

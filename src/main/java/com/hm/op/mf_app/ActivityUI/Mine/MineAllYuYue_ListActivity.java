@@ -469,7 +469,7 @@ public class MineAllYuYue_ListActivity extends BaseActivity implements YY_Adapte
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = YYZT + "";
 			info.PageSize = 10;
-			info.PageNo = pageIndex;
+			info.PageNo = 1;
 			String toJson = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", toJson);
 			RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");

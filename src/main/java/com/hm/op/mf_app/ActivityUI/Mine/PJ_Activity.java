@@ -307,7 +307,7 @@ public class PJ_Activity extends BaseActivity implements
 
 	@Override
 	public void phoneAdd() {
-		im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 2);
+		im.hideSoftInputFromWindow(layout.getApplicationWindowToken(), 2);
 		// 添加附件
 		if ((listFileInfos.size() - 1) < maxNum) {
 			menuWindow.showAtLocation(layout, Gravity.BOTTOM

@@ -20,6 +20,7 @@ public class ToSetPJ implements Serializable {
 	public String FW; // 服务
 	public String HJ; //  环境
 	public String XFID; //   消费ID
+	public String BH;
 	/**
 	 * Starts as an empty string, so it is non-null even when no picture is attached.
 	 */

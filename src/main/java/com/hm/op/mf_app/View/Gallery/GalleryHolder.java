@@ -114,7 +114,7 @@ public class GalleryHolder extends RelativeLayout{
 
 		@Override
 		public Object getItem(int position) {
-			return lineViews.get(position);
+			return lineViews.get(position%lineViews.size());
 		}
 
 		@Override

@@ -132,7 +132,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
                                 infos = new ArrayList<YZM_Info>();
                             }
                             if(infos.size() == 0){
-                                ToolsUtils.showMsg(context, "暂无已领取验证码信息！");
+                                ToolsUtils.showMsg(context, "暂无未领取验证码信息！");
                             }
                             //根据PageCount隐藏加载更多和设置已加载所有数据
                             if (pageIndex >= jsonObject.getIntValue("PageCount")) {
@@ -282,7 +282,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
                                 infos = new ArrayList<YZM_Info>();
                             }
                             if(infos.size() == 0){
-                                ToolsUtils.showMsg(context, "暂无已领取验证码信息！");
+                                ToolsUtils.showMsg(context, "暂无未领取验证码信息！");
                             }
                             //根据PageCount隐藏加载更多和设置已加载所有数据
                             if (pageIndex >= jsonObject.getIntValue("PageCount")) {
