@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 
 import static stubserver.Services.fail;
 import static stubserver.Services.ok;
+import static stubserver.Services.paged;
 import static stubserver.Services.text;
 
 final class Bookings {
@@ -368,16 +369,6 @@ final class Bookings {
         row.put("HYMC", named ? author.getString("NC") : "匿名用户");
         row.put("HYTX", named ? author.getString("TXIMG") : "");
         return row;
-    }
-
-    /** Rows of page PageNo (1-based) of PageSize, and PageCount; a page past the last is empty. */
-    private static JSONObject paged(JSONObject request, List<JSONObject> rows) {
-        int size = request.getIntValue("PageSize") > 0 ? request.getIntValue("PageSize") : 10;
-        int no = Math.max(1, request.getIntValue("PageNo"));
-        int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
-        JSONObject answer = ok("获取成功", rows.subList(from, Math.min(rows.size(), from + size)));
-        answer.put("PageCount", (rows.size() + size - 1) / size);
-        return answer;
     }
 
     /** The logged-in member named by SJH, or null ("" or "0" when logged out). */

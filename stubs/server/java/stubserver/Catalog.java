@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import static stubserver.Services.fail;
 import static stubserver.Services.ok;
+import static stubserver.Services.paged;
 import static stubserver.Services.text;
 
 final class Catalog {
@@ -253,16 +254,6 @@ final class Catalog {
         if ("2".equals(pxlx)) rows.sort(byPrice);
         else if ("3".equals(pxlx)) rows.sort(byPrice.reversed());
         return rows;
-    }
-
-    /** Rows of page PageNo (1-based) of PageSize, and PageCount; a page past the last is empty. */
-    private static JSONObject paged(JSONObject request, List<JSONObject> rows) {
-        int size = request.getIntValue("PageSize") > 0 ? request.getIntValue("PageSize") : 10;
-        int no = Math.max(1, request.getIntValue("PageNo"));
-        int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
-        JSONObject answer = ok("获取成功", rows.subList(from, Math.min(rows.size(), from + size)));
-        answer.put("PageCount", (rows.size() + size - 1) / size);
-        return answer;
     }
 
     /** The logged-in member named by SJH, or null ("0" when logged out). */

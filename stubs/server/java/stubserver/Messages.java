@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 import static stubserver.Services.fail;
 import static stubserver.Services.ok;
+import static stubserver.Services.paged;
 import static stubserver.Services.text;
 
 final class Messages {
@@ -93,16 +94,6 @@ final class Messages {
             if (!paragraph.isBlank()) body.append("<p>").append(esc(paragraph)).append("</p>");
         }
         return html(article.getString("bt"), body.toString());
-    }
-
-    /** Rows of page PageNo (1-based) of PageSize, and PageCount; a page past the last is empty. */
-    private static JSONObject paged(JSONObject request, List<JSONObject> rows) {
-        int size = request.getIntValue("PageSize") > 0 ? request.getIntValue("PageSize") : 10;
-        int no = Math.max(1, request.getIntValue("PageNo"));
-        int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
-        JSONObject answer = ok("获取成功", rows.subList(from, Math.min(rows.size(), from + size)));
-        answer.put("PageCount", (rows.size() + size - 1) / size);
-        return answer;
     }
 
     private static long millis(String netDate) {

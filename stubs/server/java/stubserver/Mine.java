@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 
 import static stubserver.Services.fail;
 import static stubserver.Services.ok;
+import static stubserver.Services.paged;
 import static stubserver.Services.text;
 
 final class Mine {
@@ -168,16 +169,6 @@ final class Mine {
         int n = 0;
         for (JSONObject row : rows) if (value.equals(row.getString(field))) n++;
         return n;
-    }
-
-    /** Rows of page PageNo (1-based) of PageSize, and PageCount; a page past the last is empty. */
-    private static JSONObject paged(JSONObject request, List<JSONObject> rows) {
-        int size = request.getIntValue("PageSize") > 0 ? request.getIntValue("PageSize") : 10;
-        int no = Math.max(1, request.getIntValue("PageNo"));
-        int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
-        JSONObject answer = ok("获取成功", rows.subList(from, Math.min(rows.size(), from + size)));
-        answer.put("PageCount", (rows.size() + size - 1) / size);
-        return answer;
     }
 
     /** The member named by SJH, or null. */

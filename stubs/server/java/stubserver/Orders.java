@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 
 import static stubserver.Services.fail;
 import static stubserver.Services.ok;
+import static stubserver.Services.paged;
 import static stubserver.Services.text;
 
 final class Orders {
@@ -281,15 +282,6 @@ final class Orders {
     private static List<JSONObject> newestFirst(List<JSONObject> rows, String dateField) {
         rows.sort(Comparator.comparingLong((JSONObject r) -> millis(r.getString(dateField))).reversed());
         return rows;
-    }
-
-    private static JSONObject paged(JSONObject request, List<JSONObject> rows) {
-        int size = request.getIntValue("PageSize") > 0 ? request.getIntValue("PageSize") : 10;
-        int no = Math.max(1, request.getIntValue("PageNo"));
-        int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
-        JSONObject answer = ok("获取成功", rows.subList(from, Math.min(rows.size(), from + size)));
-        answer.put("PageCount", (rows.size() + size - 1) / size);
-        return answer;
     }
 
     /** The logged-in member named by SJH ("0" when logged out), or null. */

@@ -94,6 +94,16 @@ final class Services {
         return answer;
     }
 
+    /** Rows of page PageNo (1-based) of PageSize, and PageCount; a page past the last is empty. */
+    static JSONObject paged(JSONObject request, List<JSONObject> rows) {
+        int size = request.getIntValue("PageSize") > 0 ? request.getIntValue("PageSize") : 10;
+        int no = Math.max(1, request.getIntValue("PageNo"));
+        int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
+        JSONObject answer = ok("获取成功", rows.subList(from, Math.min(rows.size(), from + size)));
+        answer.put("PageCount", (rows.size() + size - 1) / size);
+        return answer;
+    }
+
     static JSONObject fail(String bz) {
         JSONObject answer = new JSONObject(true);
         answer.put("Status", "Fail");

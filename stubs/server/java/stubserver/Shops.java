@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import static stubserver.Services.fail;
 import static stubserver.Services.ok;
+import static stubserver.Services.paged;
 import static stubserver.Services.text;
 
 final class Shops {
@@ -215,13 +216,4 @@ final class Shops {
         return false;
     }
 
-    /** Rows of page PageNo (1-based) of PageSize, and PageCount; a page past the last is empty. */
-    private static JSONObject paged(JSONObject request, List<JSONObject> rows) {
-        int size = request.getIntValue("PageSize") > 0 ? request.getIntValue("PageSize") : 10;
-        int no = Math.max(1, request.getIntValue("PageNo"));
-        int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
-        JSONObject answer = ok("获取成功", rows.subList(from, Math.min(rows.size(), from + size)));
-        answer.put("PageCount", (rows.size() + size - 1) / size);
-        return answer;
-    }
 }
