@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,6 +42,7 @@ import com.hm.op.mf_app.View.UpdateApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +87,15 @@ public class WD_FragmentTest extends AppTestCase {
 		assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Success"));
 	}
 
+	/** Whether the two pictures have the same colour in the middle, give or take the image cache's lossy copy. */
+	private static boolean sameMiddle(Bitmap a, Bitmap b) {
+		int pa = a.getPixel(a.getWidth() / 2, a.getHeight() / 2), pb = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		for (int shift = 0; shift < 24; shift += 8) {
+			if (Math.abs((pa >> shift & 0xff) - (pb >> shift & 0xff)) > 16) return false;
+		}
+		return true;
+	}
+
 	private void drag(View view, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
@@ -95,6 +106,7 @@ public class WD_FragmentTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theMineTabShowsTheMembersCountsRefreshesAndOpensEachEntry() throws Exception {
 		openTab();
 		assertEquals("我的", text(R.id.txt_title_top));
@@ -107,6 +119,10 @@ public class WD_FragmentTest extends AppTestCase {
 		assertEquals("2", text(R.id.txt_hyk_num));
 		assertEquals("4", text(R.id.txt_yhq_num));
 		assertEquals("V 1.0", text(R.id.txt_bbh));
+		// the served head picture (not the placeholder); native graphics decode it as a device does
+		Bitmap served = BitmapFactory.decodeStream(new URL("http://203.0.113.10:8081/UploadImg/HYZC/HY0001.jpg").openStream());
+		ImageView head = (ImageView) tab.findViewById(R.id.img_user_head);
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && sameMiddle(((BitmapDrawable) head.getDrawable()).getBitmap(), served));
 
 		// pull down: the tab asks again and shows what changed meanwhile
 		post("{\"Action\":\"SetDMGZ\",\"SJH\":\"13800000001\",\"LX\":\"DM\",\"BH\":\"DM0001\",\"CZLX\":\"SZGZ\"}");
