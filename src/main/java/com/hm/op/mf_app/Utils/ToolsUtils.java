@@ -1,6 +1,7 @@
 package com.hm.op.mf_app.Utils;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -8,6 +9,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -110,6 +112,11 @@ public class ToolsUtils {
         }
         if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             return null;
+        }
+        if (DocumentsContract.isDocumentUri(context, uri) && "com.android.providers.media.documents".equals(uri.getAuthority())) {
+            // 系统选图返回的媒体文档 id 为 image:N，对应媒体库第 N 条
+            String id = DocumentsContract.getDocumentId(uri).split(":")[1];
+            uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id));
         }
         String path = null;
         Cursor cursor = null;

@@ -3,13 +3,23 @@ package com.hm.op.mf_app.ActivityUI.Fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,6 +63,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +97,43 @@ public class WD_FragmentTest extends AppTestCase {
 		http.setDoOutput(true);
 		http.getOutputStream().write(("Content=" + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
 		assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Success"));
+	}
+
+	/** The device's media store: the file of each image row. */
+	public static class Images extends ContentProvider {
+		static final Map<Long, String> ROWS = new HashMap<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			if (ROWS.containsKey(ContentUris.parseId(uri))) cursor.addRow(new Object[]{ROWS.get(ContentUris.parseId(uri))});
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	/** Whether the two pictures have the same colour in the middle, give or take the image cache's lossy copy. */
@@ -165,9 +214,20 @@ public class WD_FragmentTest extends AppTestCase {
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
+		// the system's picker answers with a media document; the device's media store holds its file as row 42
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
 		Files.write(picked.toPath(), new byte[]{1});
-		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Images.ROWS.put(42L, picked.getPath());
+		Robolectric.setupContentProvider(Images.class, "media");
+		ProviderInfo documents = new ProviderInfo();
+		documents.authority = "com.android.providers.media.documents";
+		documents.packageName = "com.android.providers.media";
+		documents.name = "MediaDocumentsProvider";
+		shadowOf(main.getPackageManager()).addOrUpdateProvider(documents);
+		shadowOf(main.getPackageManager()).addIntentFilterForProvider(new ComponentName(documents.packageName, documents.name),
+				new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		Uri document = DocumentsContract.buildDocumentUri(documents.authority, "image:42");
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
 		ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(Uri.fromFile(picked), crop.intent.getData());
