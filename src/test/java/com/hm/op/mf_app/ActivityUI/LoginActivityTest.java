@@ -35,7 +35,7 @@ public class LoginActivityTest extends AppTestCase {
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
 		final LoginActivity activity = submit("13800000001", "000000");
-		waitFor(() -> latestToast() != null);
+		waitFor(() -> "用户名或密码错误！".equals(latestToast()));
 		assertEquals("用户名或密码错误！", latestToast());
 		assertFalse(activity.isFinishing());
 		assertFalse(prefs().getBoolean("USER_IS_LOGIN", true));

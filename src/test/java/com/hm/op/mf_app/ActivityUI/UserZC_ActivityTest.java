@@ -45,7 +45,7 @@ public class UserZC_ActivityTest extends AppTestCase {
 	@Test
 	public void aRegisteredPhoneShowsTheServersMessage() throws Exception {
 		final UserZC_Activity activity = register("13800000001", "abc123", "abc123", "重复");
-		waitFor(() -> latestToast() != null);
+		waitFor(() -> "该手机号已注册！".equals(latestToast()));
 		assertEquals("该手机号已注册！", latestToast());
 		assertFalse(activity.isFinishing());
 	}

@@ -53,7 +53,7 @@ public class CategoryListActivityTest extends AppTestCase {
 	private static CategoryListActivity open(String mdlx) throws Exception {
 		Intent intent = new Intent().putExtra("MDLX", mdlx);
 		final CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
-		waitFor(() -> shops(activity).size() > 0 || latestToast() != null);
+		waitFor(() -> shops(activity).size() > 0);
 		return activity;
 	}
 

@@ -79,6 +79,7 @@ public class SelProvinceAcitivityTest extends AppTestCase {
 		waitFor(() -> "21".equals(prefs().getString("CityID", "")));
 		assertEquals(List.of("玄武区", "秦淮区", "建邺区", "鼓楼区", "栖霞区"), districts());
 
+		waitFor(() -> "美发".equals(text(main, R.id.fl_one_one)));// the shop types (GetZDList)
 		tap(main.findViewById(R.id.fl_one_one));// 美发
 		Intent tile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		final CategoryListActivity shops = Robolectric.buildActivity(CategoryListActivity.class, tile).setup().get();

@@ -77,7 +77,8 @@ public class ZP_DetailsActivityTest extends AppTestCase {
 		for (int i = 3; i <= 11; i++) {
 			final int posted = i;
 			comment(work, 5, "第" + i + "条");
-			waitFor(() -> count(comments) == Math.min(posted, 10));
+			// the box empties when the comment is stored: the eleventh leaves the first page at ten
+			waitFor(() -> text(work, R.id.ed_content).isEmpty() && count(comments) == Math.min(posted, 10));
 		}
 		tap(work.findViewById(R.id.txt_more));
 		ZPPJ_ListActivity all = Robolectric.buildActivity(ZPPJ_ListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();

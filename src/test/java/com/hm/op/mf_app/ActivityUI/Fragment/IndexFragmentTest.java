@@ -50,6 +50,7 @@ public class IndexFragmentTest extends AppTestCase {
 		assertEquals("合肥市", text(main.findViewById(R.id.refresh_root).getRootView(), R.id.txt_city));
 		waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.txt_num)));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.txt_num).getVisibility());
+		waitFor(() -> !text(main.getWindow().getDecorView(), R.id.fl_one_one).isEmpty());// the shop types (GetZDList)
 		assertEquals("美发", text(main.getWindow().getDecorView(), R.id.fl_one_one));
 		assertEquals("美体", text(main.getWindow().getDecorView(), R.id.fl_two_one));
 
@@ -77,6 +78,7 @@ public class IndexFragmentTest extends AppTestCase {
 		assertEquals(CategoryListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("美发", intent.getStringExtra("MDLX"));
 
+		waitFor(() -> !text(main.getWindow().getDecorView(), R.id.txt_mjmz_num).isEmpty());// the categories (GetSSZXLB)
 		tap(main.findViewById(R.id.rl_sszx_menu_2));
 		intent = next();
 		assertEquals(MoreNews_ListActivity.class.getName(), intent.getComponent().getClassName());
@@ -87,6 +89,7 @@ public class IndexFragmentTest extends AppTestCase {
 
 	@Test
 	public void aChosenCityIsShownAndItsHotItemsAndDistrictsLoaded() throws Exception {
+		waitFor(() -> "11".equals(prefs().getString("CityID", "")));// 合肥市's districts (GetQYList), not to land after 南京市's
 		tap(main.findViewById(R.id.rl_top_left));
 		ShadowActivity.IntentForResult sel = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(SelProvinceAcitivity.class.getName(), sel.intent.getComponent().getClassName());
