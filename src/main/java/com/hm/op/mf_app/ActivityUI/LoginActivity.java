@@ -81,6 +81,7 @@ public class LoginActivity extends BaseActivity {
                 Intent intent=    new    Intent(context,UserZC_Activity.class);
                 startActivity(intent);
                 break;
+            case R.id.ll_login_back:
             case R.id.img_btn_left:
                 finish();
                 break;

@@ -98,7 +98,7 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
     private List<HYKXX_Info> HYKXX;
     private HYKXX_Info hykxx_Info;
 
-    private final DecimalFormat df = new DecimalFormat("#.0");
+    private final DecimalFormat df = new DecimalFormat("0.0");
 
     private List<SelYHQ> YHQXX_DM = new ArrayList<>();
     private List<SelYHQ> YHQXX_PT = new ArrayList<>();

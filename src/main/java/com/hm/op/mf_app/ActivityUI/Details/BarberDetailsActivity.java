@@ -175,7 +175,7 @@ public class BarberDetailsActivity extends BaseActivity {
 	// 图片加载参数
 	private ImageOptions imageOptions;
 	private String LX;
-	private DecimalFormat df = new DecimalFormat("###.0");
+	private DecimalFormat df = new DecimalFormat("##0.0");
 
 	@Override
 	protected int getLayoutId() {
@@ -654,7 +654,7 @@ public class BarberDetailsActivity extends BaseActivity {
 							return;
 						}
 						JSONArray array = jsonObject.getJSONArray("DMXX");
-						JSONObject object = array.getJSONObject(0);
+						JSONObject object = array == null || array.isEmpty() ? null : array.getJSONObject(0);
 
 						// 店面的图片信息
 						JSONArray arrayImg = jsonObject.getJSONArray("DMTP");
@@ -667,7 +667,7 @@ public class BarberDetailsActivity extends BaseActivity {
 							}
 						}
 
-						barber = JSONObject.parseObject(object.toJSONString(), Barber.class);
+						barber = object == null ? null : JSONObject.parseObject(object.toJSONString(), Barber.class);
 						if (barber != null) {
 							if (stringsImgs == null || stringsImgs.size() == 0) {
 								String img = StringUtils.removeAnyTypeStr(barber.StoreIMG);

@@ -82,7 +82,7 @@ public class BuySP_HYK_Activity extends BaseActivity implements MMApp.FK_Interfa
     private Intent intent;
     private ImageOptions imageOptions;
     private boolean is_jf = false;
-    private final DecimalFormat df = new DecimalFormat("#.0");
+    private final DecimalFormat df = new DecimalFormat("0.0");
 
     private MMApp mmApp;
     private MMApp.FK_Interface clickListener;

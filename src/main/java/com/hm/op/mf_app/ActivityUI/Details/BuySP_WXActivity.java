@@ -90,7 +90,7 @@ public class BuySP_WXActivity extends BaseActivity {
     private Intent intent;
     private ImageOptions imageOptions;
     private boolean is_jf = false;
-    private final DecimalFormat df = new DecimalFormat("#.0");
+    private final DecimalFormat df = new DecimalFormat("0.0");
 
     //支付方式 WX：微信 ZFB：支付宝
     protected String type;

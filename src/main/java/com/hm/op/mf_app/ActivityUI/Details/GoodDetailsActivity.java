@@ -63,7 +63,7 @@ public class GoodDetailsActivity extends BaseActivity {
 	private int[] scross;
 	private SP_Infor inforNow;
 
-	private final DecimalFormat df = new DecimalFormat("#.0");
+	private final DecimalFormat df = new DecimalFormat("0.0");
 	private ImageOptions imageOptions;
 
 	@ViewInject(R.id.mygridview_pingjia)
@@ -258,7 +258,7 @@ public class GoodDetailsActivity extends BaseActivity {
 			}
 			imgPaths = (StringUtils.removeAnyTypeStr(inforNow.CPIMG)).split(",");
 			// 显示商品图片
-			if (imgPaths != null && imgPaths.length > 0) {
+			if (imgPaths != null && imgPaths.length > 0 && !"".equals(imgPaths[0])) {
 				views = new ArrayList<View>();
 				int num = imgPaths.length;// 图片数量
 				if (num <= 1) {
@@ -489,7 +489,7 @@ public class GoodDetailsActivity extends BaseActivity {
 					JSONObject jsonObject = JSONObject.parseObject(json);
 					if ("Success".equals(jsonObject.getString("Status"))) {
 						JSONArray array = jsonObject.getJSONArray("Result");
-						inforNow = JSONObject.parseObject(
+						inforNow = array == null || array.isEmpty() ? null : JSONObject.parseObject(
 								array.getJSONObject(0).toJSONString(),
 								SP_Infor.class);
 						if (inforNow == null) {

@@ -50,7 +50,7 @@ import org.xutils.x;
 
 public class ProjectDetailsActivity extends BaseActivity {
 	private final int requestCode = 0x0b;
-	private final DecimalFormat df = new DecimalFormat("#.0");
+	private final DecimalFormat df = new DecimalFormat("0.0");
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -258,7 +258,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 
 		// 服务项目图片地址(用逗号分隔开),显示图片
 		imgPaths = StringUtils.removeAnyTypeStr(detailsInfo.FWIMG).split(",");
-		if (imgPaths != null && imgPaths.length > 0) {
+		if (imgPaths != null && imgPaths.length > 0 && !"".equals(imgPaths[0])) {
 			int num = imgPaths.length;
 			if (num <= 1) {
 				mGallery.setShowParams(false, false, 1000);
@@ -342,7 +342,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 						if ("Success".equals(status)) {
 							JSONArray jsonArray = jsonObject.getJSONArray("Result");
 							// 分离实体对象
-							detailsInfo = JSONObject.parseObject(jsonArray.getJSONObject(0).toJSONString(),
+							detailsInfo = jsonArray == null || jsonArray.isEmpty() ? null : JSONObject.parseObject(jsonArray.getJSONObject(0).toJSONString(),
 									ProjectDetailsInfo.class);
 							if (detailsInfo == null) {
 								ToolsUtils.showMsg(context, "暂无项目详细信息！");

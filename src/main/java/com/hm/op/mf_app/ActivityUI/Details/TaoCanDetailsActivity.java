@@ -270,7 +270,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 			}
 
 			imgPaths = StringUtils.removeAnyTypeStr(inforNow.TCIMG).split(",");
-			if (imgPaths == null || imgPaths.length <= 0) {
+			if (imgPaths == null || imgPaths.length <= 0 || "".equals(imgPaths[0])) {
 				return;
 			}
 

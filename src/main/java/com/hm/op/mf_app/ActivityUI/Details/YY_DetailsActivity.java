@@ -125,6 +125,8 @@ public class YY_DetailsActivity extends BaseActivity {
 					+ DateTimeUtil.GetTime(jssj, "HH:mm"));
 
 			final int InfoStatus=detailsInfo.InfoStatus;
+			btn1.setVisibility(View.VISIBLE);
+			btn2.setVisibility(View.VISIBLE);
 			switch (InfoStatus) {// 预约单状态 InfoStatus 2 进行中 3 我已到店 5 服务完成 6 订单完成
 									// -2会员申请取消
 			// -3，已取消预约 -4技师申请取消 -5已过期
@@ -293,6 +295,9 @@ public class YY_DetailsActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (MainActivity.activity == null) {
 			startActivity(new Intent(context, MainActivity.class));
 		}

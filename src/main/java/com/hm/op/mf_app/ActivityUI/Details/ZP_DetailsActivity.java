@@ -120,6 +120,7 @@ public class ZP_DetailsActivity extends BaseActivity{
             } else {
                 QZ_ImgAdapter adapter = new QZ_ImgAdapter(context, imgs);
                 gridViewFile.setAdapter(adapter);
+                gridViewFile.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.hm.op.mf_app.ActivityUI.Details;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.hm.op.mf_app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -86,5 +88,20 @@ public class YY_DetailsActivityTest extends AppTestCase {
 		assertEquals(-2, stored("bookings", "YYDH", "YY0001").getIntValue("InfoStatus"));
 		back(list, booking);
 		assertEquals(-1, indexOf(list, "YY0001"));
+	}
+
+	@Test
+	public void aBookingInProgressShowsBothButtonsAfterOneThatHidThem() throws Exception {
+		logIn();
+		ActivityController<YY_DetailsActivity> controller = Robolectric.buildActivity(YY_DetailsActivity.class,
+				new Intent().putExtra("bh", "YY0003")).setup();
+		YY_DetailsActivity page = controller.get();
+		waitFor(() -> "会员申请取消".equals(text(page, R.id.txt_yyzt)));
+		assertEquals(View.GONE, page.findViewById(R.id.btn_wydd).getVisibility());
+		controller.newIntent(new Intent().putExtra("bh", "YY0001"));
+		waitFor(() -> "进行中".equals(text(page, R.id.txt_yyzt)));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_qxyy).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_wydd).getVisibility());
+		assertEquals("取消预约", text(page, R.id.btn_wydd));
 	}
 }
