@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -171,6 +172,16 @@ public abstract class AppTestCase {
 			if (tab.isVisible() && tab.getView() != null) return tab;
 		}
 		return null;
+	}
+
+	/** How many tabs a screen of tabs draws at once: one, unless they overlap. */
+	protected static int tabsDrawn(Activity page) {
+		ViewGroup container = page.findViewById(R.id.fragment_container);
+		int n = 0;
+		for (int i = 0; i < container.getChildCount(); i++) {
+			if (container.getChildAt(i).getVisibility() == View.VISIBLE) n++;
+		}
+		return n;
 	}
 
 	/** The list (goodList, or lik) of the tab a screen of tabs shows now; null before one shows. */

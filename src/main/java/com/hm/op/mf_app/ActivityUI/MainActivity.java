@@ -156,9 +156,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // rb_zx (message center), 3 rb_qz, 4 rb_wd. Reordering it makes a tab show another tab's
         // fragment.
         fragments = new Fragment[]{indexFragment, yyFragment, fanerFragment, qzFragment, wdFragment};
+        // When the system recreates this screen, the fragments it restored (tagged by tab index)
+        // take their places in the array instead of new ones.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) fragments[i] = restored;
+        }
         // Only the first fragment is added up front, matching oldSel's initial 0. The others are
         // added the first time their tab is chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).show(fragments[0]).commit();
+        if (!fragments[0].isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0], "0").show(fragments[0]).commit();
+        }
 
     }
 
@@ -357,7 +365,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             trx.hide(fragments[oldSel]);
 
             if (!fragments[nowSel].isAdded())
-                trx.add(R.id.fragment_container, fragments[nowSel]);
+                trx.add(R.id.fragment_container, fragments[nowSel], "" + nowSel);
             trx.show(fragments[nowSel]).commit();
 
             oldSel = nowSel;

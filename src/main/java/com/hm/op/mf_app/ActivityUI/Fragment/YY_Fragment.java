@@ -112,6 +112,12 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 		fragment = this;
 		click = this;
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (fragment == this) fragment = null;
+	}
 	
 	@Event(value = {R.id.img_btn_right})
 	private void onViewClick(View view) {

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class IndexFragmentTest extends AppTestCase {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private GridView grid;
 
@@ -36,7 +38,8 @@ public class IndexFragmentTest extends AppTestCase {
 		// as SplashActivity leaves them after a silent login and a location fix
 		prefs().edit().putBoolean("is_first_app_1", false).putString("USER_NAME", "13800000001").putString("USER_PWD", "123456")
 				.putBoolean("USER_IS_LOGIN", true).putString("Latitude", "31.82").putString("Longitude", "117.23").commit();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		grid = (GridView) main.findViewById(R.id.one_one);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
 	}
@@ -112,5 +115,14 @@ public class IndexFragmentTest extends AppTestCase {
 		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
 		waitFor(() -> !"".equals(prefs().getString("refreshTime", "")));
 		assertEquals(6, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aMainScreenRecreatedByTheSystemShowsOneTabAndStillSwitches() throws Exception {
+		showTab(main, R.id.rb_wd);
+		MainActivity again = controller.recreate().get();
+		assertEquals(1, tabsDrawn(again));
+		showTab(again, R.id.rb_index);
+		assertEquals(1, tabsDrawn(again));
 	}
 }

@@ -242,6 +242,32 @@ public class WD_FragmentTest extends AppTestCase {
 		assertEquals(stored, prefs().getString("USER_HEAD", ""));
 	}
 
+	/** Picks a picture for the head and hands back its crop as the picker and the crop screen would. */
+	private void picked(Bitmap cropped) {
+		tap(tab.findViewById(R.id.img_user_head));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Uri picture = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"));
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+	}
+
+	@Test
+	public void aHeadPictureThatCouldNotBeSavedLeavesTheNextOneWorking() throws Exception {
+		openTab();
+		// the pictures' folder cannot be made (a file holds its name): the crop is not saved
+		File folder = new File(Environment.getExternalStorageDirectory(), "MKMF/File");
+		folder.getParentFile().mkdirs();
+		Files.write(folder.toPath(), new byte[]{1});
+		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		picked(cropped);
+		assertEquals("文件不存在或者已被删除！", latestToast());
+
+		Files.delete(folder.toPath());
+		picked(cropped);
+		waitFor(() -> !prefs().getString("USER_HEAD", "").isEmpty());
+		assertEquals(stored("members", "SJH", "13800000001").getString("TXIMG"), prefs().getString("USER_HEAD", ""));
+	}
+
 	@Test
 	public void sharingShowsAQrCodeOfTheReferralLink() throws Exception {
 		openTab();

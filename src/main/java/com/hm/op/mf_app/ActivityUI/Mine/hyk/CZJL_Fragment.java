@@ -39,10 +39,13 @@ public class CZJL_Fragment extends BaseFragment implements XListView.IXListViewL
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.context = activity;
+        if (getArguments() != null) hykbh = getArguments().getString("hykbh");
     }
 
     public CZJL_Fragment(String hykbh) {
         this.hykbh = hykbh;
+        setArguments(new Bundle());
+        getArguments().putString("hykbh", hykbh);//系统重建页面时，由此找回卡号
     }
 
     public CZJL_Fragment() {

@@ -48,7 +48,13 @@ public class MainHYK_Activity extends BaseActivity implements RadioGroup.OnCheck
         XFMX_Fragment ptyhq_Fragment = new XFMX_Fragment(info.HYKBH);
         CZJL_Fragment dmyhq_Fragment = new CZJL_Fragment(info.HYKBH);
         fragments = new Fragment[]{ptyhq_Fragment, dmyhq_Fragment};
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).show(fragments[0]).commit();
+        for (int i = 0; i < fragments.length; i++) {//系统重建时，沿用它恢复的页面，不另加新的
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) fragments[i] = restored;
+        }
+        if (!fragments[0].isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0], "0").show(fragments[0]).commit();
+        }
     }
 
     @Override
@@ -94,7 +100,7 @@ public class MainHYK_Activity extends BaseActivity implements RadioGroup.OnCheck
         if (nowSel != oldSel) {
             trx.hide(fragments[oldSel]);
             if (!fragments[nowSel].isAdded()) {
-                trx.add(R.id.fragment_container, fragments[nowSel]);
+                trx.add(R.id.fragment_container, fragments[nowSel], "" + nowSel);
             }
             trx.show(fragments[nowSel]).commit();
             oldSel = nowSel;

@@ -46,12 +46,15 @@ public class XFMX_Fragment extends BaseFragment implements XFMX_Adapter.XFMXInte
 
     public XFMX_Fragment(String hykbh) {
         this.hykbh = hykbh;
+        setArguments(new Bundle());
+        getArguments().putString("hykbh", hykbh);//系统重建页面时，由此找回卡号
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;
+        if (getArguments() != null) hykbh = getArguments().getString("hykbh");
     }
 
     public XFMX_Fragment() {

@@ -58,9 +58,15 @@ public class LQ_YHQ_ListActivity extends BaseActivity implements RadioGroup.OnCh
 		PTYHQ_Fragment usIndex = new PTYHQ_Fragment();
 		DMYHQ_Fragment fxIndex = new DMYHQ_Fragment();
 		fragments = new Fragment[] {usIndex, fxIndex};
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, fragments[0])
-				.show(fragments[0]).commit();
+		for (int i = 0; i < fragments.length; i++) {//系统重建时，沿用它恢复的页面，不另加新的
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+			if (restored != null) fragments[i] = restored;
+		}
+		if (!fragments[0].isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, fragments[0], "0")
+					.show(fragments[0]).commit();
+		}
 	}
 
 	@Override
@@ -166,7 +172,7 @@ public class LQ_YHQ_ListActivity extends BaseActivity implements RadioGroup.OnCh
 		if (nowSel != oldSel) {
 			trx.hide(fragments[oldSel]);
 			if (!fragments[nowSel].isAdded()) {
-				trx.add(R.id.fragment_container, fragments[nowSel]);
+				trx.add(R.id.fragment_container, fragments[nowSel], "" + nowSel);
 			}
 			trx.show(fragments[nowSel]).commit();
 			oldSel = nowSel;

@@ -45,7 +45,13 @@ public class MyYHQ_ListActivity extends BaseActivity implements RadioGroup.OnChe
         DSY_YHQ_Fragment ptyhq_Fragment = new DSY_YHQ_Fragment();
         YSY_YHQ_Fragment dmyhq_Fragment = new YSY_YHQ_Fragment();
         fragments = new Fragment[]{ptyhq_Fragment, dmyhq_Fragment};
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).show(fragments[0]).commit();
+        for (int i = 0; i < fragments.length; i++) {//系统重建时，沿用它恢复的页面，不另加新的
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) fragments[i] = restored;
+        }
+        if (!fragments[0].isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0], "0").show(fragments[0]).commit();
+        }
     }
 
     @Override
@@ -95,7 +101,7 @@ public class MyYHQ_ListActivity extends BaseActivity implements RadioGroup.OnChe
         if (nowSel != oldSel) {
             trx.hide(fragments[oldSel]);
             if (!fragments[nowSel].isAdded()) {
-                trx.add(R.id.fragment_container, fragments[nowSel]);
+                trx.add(R.id.fragment_container, fragments[nowSel], "" + nowSel);
             }
             trx.show(fragments[nowSel]).commit();
             oldSel = nowSel;

@@ -50,7 +50,13 @@ public class MyYZM_Activity extends BaseActivity implements RadioGroup.OnChecked
         YQ_Fragment y_Fragment =new YQ_Fragment();
         fragments = new Fragment[]{w_Fragment, y_Fragment};
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).show(fragments[0]).commit();
+        for (int i = 0; i < fragments.length; i++) {//系统重建时，沿用它恢复的页面，不另加新的
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) fragments[i] = restored;
+        }
+        if (!fragments[0].isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0], "0").show(fragments[0]).commit();
+        }
 
     }
 
@@ -100,7 +106,7 @@ public class MyYZM_Activity extends BaseActivity implements RadioGroup.OnChecked
         if (nowSel != oldSel) {
             ft.hide(fragments[oldSel]);
             if (!fragments[nowSel].isAdded()) {
-                ft.add(R.id.fragment_container, fragments[nowSel]);
+                ft.add(R.id.fragment_container, fragments[nowSel], "" + nowSel);
             }
             ft.show(fragments[nowSel]).commit();
             oldSel = nowSel;

@@ -11,6 +11,7 @@ import com.hm.op.mf_app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyHYK_ListActivityTest extends AppTestCase {
 
 	@Test
-	public void myCardsAndOneCardsSpendingAndTopUpsPaged() throws Exception {
+	public void myCardsAndOneCardsSpendingAndTopUpsPagedAlsoWhenRecreated() throws Exception {
 		logIn();
 		MyHYK_ListActivity cards = Robolectric.buildActivity(MyHYK_ListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyHYK_ListActivity.class)).setup().get();
@@ -34,7 +35,8 @@ public class MyHYK_ListActivityTest extends AppTestCase {
 		list.performItemClick(gold, list.getHeaderViewsCount(), 0);
 		Intent intent = shadowOf(cards).getNextStartedActivity();
 		assertEquals("HYK0001", ((HYK_Info) intent.getSerializableExtra("obj")).HYKBH);
-		MainHYK_Activity card = Robolectric.buildActivity(MainHYK_Activity.class, intent).setup().get();
+		ActivityController<MainHYK_Activity> controller = Robolectric.buildActivity(MainHYK_Activity.class, intent).setup();
+		MainHYK_Activity card = controller.get();
 		assertEquals("丝语金卡", text(card, R.id.txt_title_top));
 
 		// 消费明细: the orders paid with the card, ten a page
@@ -57,5 +59,15 @@ public class MyHYK_ListActivityTest extends AppTestCase {
 		shown(card).findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> count(shown(card)) == 12);
 		assertEquals("￥660.4", text(row(shown(card), 11), R.id.txt_dmmc));
+
+		// recreated by the system (a turn, a restore): one tab at a time, each still of this card
+		MainHYK_Activity again = controller.recreate().get();
+		waitFor(() -> count(shown(again)) == 10);
+		assertEquals(1, tabsDrawn(again));
+		assertEquals("￥500.0", text(row(shown(again), 0), R.id.txt_dmmc));
+		showTab(again, R.id.rd_dcl);
+		waitFor(() -> count(shown(again)) == 10);
+		assertEquals(1, tabsDrawn(again));
+		assertEquals("时尚烫发", text(row(shown(again), 0), R.id.txt_title));
 	}
 }

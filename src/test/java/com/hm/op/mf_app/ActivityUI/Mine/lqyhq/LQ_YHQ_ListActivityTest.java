@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -96,6 +97,30 @@ public class LQ_YHQ_ListActivityTest extends AppTestCase {
 		waitFor(() -> count(shown(mine)) == 1);
 		assertEquals("新人专享券", text(row(shown(mine), 0), R.id.txt_dsc));
 		assertEquals("到期时间：2030-12-31 23:59", text(row(shown(mine), 0), R.id.txt_time).substring(0, 21));
+	}
+
+	/** Opens the screen of tabs, shows its second tab and lets the system recreate it. */
+	private static <T extends FragmentActivity> T recreatedOnSecondTab(Class<T> screen) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+		showTab(controller.get(), R.id.rd_ycl);
+		return controller.recreate().get();
+	}
+
+	@Test
+	public void bothCouponScreensShowOneTabAtATimeWhenRecreated() throws Exception {
+		LQ_YHQ_ListActivity page = recreatedOnSecondTab(LQ_YHQ_ListActivity.class);
+		waitFor(() -> count(shown(page)) == 7);
+		assertEquals(1, tabsDrawn(page));
+		showTab(page, R.id.rd_dcl);
+		waitFor(() -> count(shown(page)) == 4);
+		assertEquals(1, tabsDrawn(page));
+
+		MyYHQ_ListActivity mine = recreatedOnSecondTab(MyYHQ_ListActivity.class);
+		waitFor(() -> count(shown(mine)) == 1);
+		assertEquals(1, tabsDrawn(mine));
+		showTab(mine, R.id.rd_dcl);
+		waitFor(() -> count(shown(mine)) == 4);
+		assertEquals(1, tabsDrawn(mine));
 	}
 
 	@Test

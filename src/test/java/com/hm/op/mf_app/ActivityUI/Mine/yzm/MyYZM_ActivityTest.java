@@ -9,16 +9,18 @@ import com.hm.op.mf_app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
 public class MyYZM_ActivityTest extends AppTestCase {
 
 	@Test
-	public void myPickupCodesNotCollectedWithTheCodeAndCollected() throws Exception {
+	public void myPickupCodesNotCollectedWithTheCodeAndCollectedAlsoWhenRecreated() throws Exception {
 		logIn();
-		MyYZM_Activity page = Robolectric.buildActivity(MyYZM_Activity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyYZM_Activity.class)).setup().get();
+		ActivityController<MyYZM_Activity> controller = Robolectric.buildActivity(MyYZM_Activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyYZM_Activity.class)).setup();
+		MyYZM_Activity page = controller.get();
 		waitFor(() -> count(shown(page)) == 4);
 		assertEquals("我的领取码", text(page, R.id.txt_title_top));
 		// newest purchase first: DD0012, the hair dryer
@@ -35,5 +37,13 @@ public class MyYZM_ActivityTest extends AppTestCase {
 		View collected = row(shown(page), 1);
 		assertEquals("防静电梳子套装", text(collected, R.id.txt_title));
 		assertEquals("已领取", text(collected, R.id.txt_yzm));
+
+		// recreated by the system: the collected tab alone, and the tabs still switch
+		MyYZM_Activity again = controller.recreate().get();
+		waitFor(() -> count(shown(again)) == 7);
+		assertEquals(1, tabsDrawn(again));
+		showTab(again, R.id.rd_dcl);
+		waitFor(() -> count(shown(again)) == 4);
+		assertEquals(1, tabsDrawn(again));
 	}
 }
