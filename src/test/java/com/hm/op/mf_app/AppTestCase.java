@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -156,6 +160,57 @@ public abstract class AppTestCase {
 	/** Row index as the list draws it. */
 	protected static View row(ListView list, int index) {
 		return rows(list).getView(index, null, list);
+	}
+
+	/**
+	 * Whether the view shows a picture the server sent, as its image or its background: xUtils hands
+	 * those over as its own BitmapDrawable, while placeholders come from the resources.
+	 */
+	protected static boolean showsServed(View picture) {
+		Drawable image = picture instanceof ImageView ? ((ImageView) picture).getDrawable() : null;
+		return served(image) || served(picture.getBackground());
+	}
+
+	private static boolean served(Drawable drawable) {
+		return drawable != null && "org.xutils.image.ReusableBitmapDrawable".equals(drawable.getClass().getName());
+	}
+
+	private static ListAdapter adapter(AbsListView list) {
+		return list instanceof ListView ? rows((ListView) list) : list.getAdapter();
+	}
+
+	/** A new row view drawn for row index of the list, once its picture (the view with id picture) came. */
+	private static View drawnWithPicture(AbsListView list, int index, int picture) throws InterruptedException {
+		View row = adapter(list).getView(index, null, list);
+		waitFor(() -> showsServed(row.findViewById(picture)));
+		return row;
+	}
+
+	/**
+	 * The picture (the view with that id) of the row view that showed row from of the list with its
+	 * picture, drawn again for row to, as a scrolled list reuses a row view. No picture is kept in
+	 * memory then, so one of row to has still to come.
+	 */
+	protected static View reused(AbsListView list, int from, int to, int picture) throws InterruptedException {
+		View row = drawnWithPicture(list, from, picture);
+		x.image().clearMemCache();
+		return adapter(list).getView(to, row, list).findViewById(picture);
+	}
+
+	/**
+	 * The picture of a row view drawn for row from of the list and, before that picture came, again
+	 * for row to, as a quickly scrolled list reuses it; returned once that picture would have come.
+	 */
+	protected static View reusedWhileLoading(AbsListView list, int from, int to, int picture) throws InterruptedException {
+		drawnWithPicture(list, from, picture); // the loads the screen started are in before memory is cleared
+		x.image().clearMemCache();
+		View row = adapter(list).getView(from, null, list);
+		adapter(list).getView(to, row, list);
+		for (int i = 0; i < 20 && !showsServed(row.findViewById(picture)); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(25);
+		}
+		return row.findViewById(picture);
 	}
 
 	/** Taps a tab's radio button on a screen of tabs and lets the fragments switch; the fragment shown. */

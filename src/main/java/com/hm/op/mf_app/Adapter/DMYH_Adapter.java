@@ -77,8 +77,10 @@ public class DMYH_Adapter extends BaseAdapter {
         if (newsInfo != null) {
             String tp = StringUtils.removeAnyTypeStr(newsInfo.PICURL);
             if ("".equals(tp)) {
-                // An empty PICURL sets the placeholder as the view background. A non-empty one is
-                // appended to the server prefix and loaded.
+                // An empty PICURL clears the image, so the placeholder background shows and not the
+                // picture of the offer a reused row showed before. A non-empty one is appended to
+                // the server prefix and loaded.
+                holder.imgHead.setImageDrawable(null);
                 holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
             } else {
                 String imgPath = "http://203.0.113.10:8081" + tp;

@@ -27,10 +27,10 @@ public class GoodListViewAdpater extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ImageOptions imageOptions;
 	/**
-	 * "#.0" keeps exactly one decimal and drops a leading zero: 8 formats as "8.0", 12.34 as
-	 * "12.3" and 0.5 as ".5".
+	 * "0.0" keeps exactly one decimal and at least one integer digit: 8 formats as "8.0", 12.34 as
+	 * "12.3" and 0.5 as "0.5".
 	 */
-	private final DecimalFormat df = new DecimalFormat("#.0");
+	private final DecimalFormat df = new DecimalFormat("0.0");
 
 	public GoodListViewAdpater(Context context, List<SP_Infor> xmxxs) {
 		inflater = LayoutInflater.from(context);
@@ -80,19 +80,21 @@ public class GoodListViewAdpater extends BaseAdapter {
 		if (xmxx != null) {
 			String tp = StringUtils.removeAnyTypeStr(xmxx.CPTP);
 			if ("".equals(tp)) {
-				// An empty CPTP puts ic_att_picture on the background. The head drawable serves
-				// only as the loading and failure image for bound URLs.
+				// An empty CPTP clears the image and puts ic_att_picture on the background, so a
+				// reused cell shows no other product's picture. The head drawable serves only as
+				// the loading and failure image for bound URLs.
+				holder.imgHead.setImageDrawable(null);
 				holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
 			} else {
 				x.image().bind(holder.imgHead, "http://203.0.113.10:8081" + tp, imageOptions);
 			}
 			holder.txtName.setText(StringUtils.removeAnyTypeStr(xmxx.CPMC));
-			// Only SFGKJG == 1 shows prices, and XSJG and YHJG must then parse as numbers, or
-			// Double.parseDouble throws NumberFormatException. Otherwise the first view gets a
-			// label and the second is cleared so no earlier price remains.
+			// Only SFGKJG == 1 shows prices; an empty or non-numeric XSJG or YHJG reads as 0.
+			// Otherwise the first view gets a label and the second is cleared so no earlier price
+			// remains.
 			if (xmxx.SFGKJG == 1) {
-				holder.txtYuanJia.setText("￥" + df.format(Double.parseDouble(StringUtils.removeAnyTypeStr(xmxx.XSJG))));
-				holder.txtXianJia.setText("￥" + df.format(Double.parseDouble(StringUtils.removeAnyTypeStr(xmxx.YHJG))));
+				holder.txtYuanJia.setText("￥" + df.format(StringUtils.removeNullToDouble(xmxx.XSJG)));
+				holder.txtXianJia.setText("￥" + df.format(StringUtils.removeNullToDouble(xmxx.YHJG)));
 			} else {
 				holder.txtYuanJia.setText("价格未公开");
 				holder.txtXianJia.setText("");

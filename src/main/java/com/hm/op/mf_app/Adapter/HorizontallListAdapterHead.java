@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hm.op.mf_app.Bean.DataHeadInfo;
 import com.hm.op.mf_app.R;
+import com.hm.op.mf_app.Utils.StringUtils;
 import com.hm.op.mf_app.Utils.ToolsUtils;
 
 import java.util.List;
@@ -60,8 +61,10 @@ public class HorizontallListAdapterHead extends BaseAdapter {
         }
 
         DataHeadInfo dataHeadInfo = getItem(position);
-        // A null item leaves the reused row with the previous date's colours and marker.
+        // A null item leaves the reused row with the previous date's texts, colours and marker.
         if (dataHeadInfo != null) {
+            holder.txtName.setText(StringUtils.removeAnyTypeStr(dataHeadInfo.time));
+            holder.txtWeek.setText(StringUtils.removeAnyTypeStr(dataHeadInfo.week));
             // Status 1 shows the marker and colours the date in blue. Any other value hides the
             // marker and greys the text.
             if (dataHeadInfo.status == 1) {

@@ -66,7 +66,10 @@ public class PhotoHorizontalListAdapter extends BaseAdapter {
 		final JSZP_DetailsInfor infor = getItem(position);
 
 		if (infor != null) {
-			String tp = StringUtils.removeAnyTypeStr(infor.PICURL);
+			final String tp = StringUtils.removeAnyTypeStr(infor.PICURL);
+			// The view is tagged with the item it shows now, so a late load for an item it showed
+			// before is dropped.
+			holder.imgHead.setTag(R.id.img_head, tp);
 
 			if ("".equals(tp)) {
 				// Images here go into the background, not the image source, matching where the
@@ -82,6 +85,9 @@ public class PhotoHorizontalListAdapter extends BaseAdapter {
 							.setBackgroundResource(R.drawable.ic_att_picture);
 				} else {
 
+					// The placeholder replaces the earlier item's picture while this one loads.
+					holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
+
 					// holder is assigned in two branches, so this final copy is what the async
 					// callback can capture.
 					final Holder holder1 = holder;
@@ -94,9 +100,10 @@ public class PhotoHorizontalListAdapter extends BaseAdapter {
 									new org.xutils.common.Callback.CommonCallback<Drawable>() {
 										@Override
 										public void onSuccess(Drawable result) {
-											// Only success sets the drawable; on error or cancel
-											// the background stays as it was.
-											if (result != null)
+											// Only success sets the drawable, and only while the
+											// view still shows this item; on error or cancel the
+											// placeholder stays.
+											if (result != null && tp.equals(holder1.imgHead.getTag(R.id.img_head)))
 												holder1.imgHead
 														.setBackground(result);
 										}

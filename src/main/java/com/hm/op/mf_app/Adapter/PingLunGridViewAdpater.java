@@ -108,9 +108,12 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		PL_Infor pjxx = getItem(position);
+		final PL_Infor pjxx = getItem(position);
 
 		if (pjxx != null) {
+			// The avatar is tagged with the review the row shows now, so a late load for a review
+			// it showed before is dropped.
+			holder.imgHead.setTag(R.id.img_head, pjxx);
 
 			// Each score is shown with the 分 suffix appended.
 			holder.txtHJ.setText(pjxx.HJ + "分");
@@ -137,6 +140,8 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 					holder.imgHead.setImageResource(R.drawable.ic_att_picture);
 				} else {
 
+					// The placeholder replaces the earlier review's avatar while this one loads.
+					holder.imgHead.setImageResource(R.drawable.ic_att_picture);
 					// This final copy lets the callback reach the holder; here the drawable goes
 					// to the image source, while the strip adapters set backgrounds.
 					final Holder holder1 = holder;
@@ -149,7 +154,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 									new org.xutils.common.Callback.CommonCallback<Drawable>() {
 										@Override
 										public void onSuccess(Drawable result) {
-											if (result != null)
+											if (result != null && pjxx == holder1.imgHead.getTag(R.id.img_head))
 												holder1.imgHead
 														.setImageDrawable(result);
 										}

@@ -58,7 +58,9 @@ public class PingLunHorizontalListAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		String imgHeadUrl = StringUtils.removeAnyTypeStr(getItem(position));
+		final String imgHeadUrl = StringUtils.removeAnyTypeStr(getItem(position));
+		// The cell is tagged with the path it shows now, so a late load for an earlier one is dropped.
+		holder.imgHead.setTag(R.id.img_head, imgHeadUrl);
 
 		// An empty entry, e.g. the middle one from "a,,b", shows the placeholder instead of
 		// starting a load.
@@ -66,6 +68,8 @@ public class PingLunHorizontalListAdapter extends BaseAdapter {
 			holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
 		} else {
 
+			// The placeholder replaces the earlier thumbnail while this one loads.
+			holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
 			final Holder holder1 = holder;
 
 			org.xutils.x
@@ -76,9 +80,9 @@ public class PingLunHorizontalListAdapter extends BaseAdapter {
 							new org.xutils.common.Callback.CommonCallback<Drawable>() {
 								@Override
 								public void onSuccess(Drawable result) {
-									// Only success replaces the background; on error or cancel the
-									// previous one stays.
-									if (result != null)
+									// Only success replaces the background, and only while the cell
+									// still shows this path; on error or cancel the placeholder stays.
+									if (result != null && imgHeadUrl.equals(holder1.imgHead.getTag(R.id.img_head)))
 										holder1.imgHead
 												.setBackground(result);
 								}

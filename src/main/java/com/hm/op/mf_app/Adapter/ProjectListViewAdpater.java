@@ -30,10 +30,10 @@ public class ProjectListViewAdpater extends BaseAdapter {
     private List<ProjectIntro> xmxxs;
     private ImageOptions imageOptions;
     /**
-     * "#.0" keeps one decimal and drops a zero integer part: 12.34 becomes "12.3" and 0.5 becomes
-     * ".5".
+     * "0.0" keeps one decimal and at least one integer digit: 12.34 becomes "12.3" and 0.5 becomes
+     * "0.5".
      */
-    private final DecimalFormat df = new DecimalFormat("#.0");//价格保留一位小数
+    private final DecimalFormat df = new DecimalFormat("0.0");//价格保留一位小数
     public ProjectListViewAdpater(Context context,List<ProjectIntro> xmxxs){
         inflater=LayoutInflater.from(context);
         this.xmxxs=xmxxs;
@@ -81,18 +81,21 @@ public class ProjectListViewAdpater extends BaseAdapter {
         ProjectIntro xmxx=getItem(position);
         if (xmxx!=null){
             String tp= StringUtils.removeAnyTypeStr(xmxx.XMTP);
-            // An empty picture path shows the placeholder and sends no image request.
+            // An empty picture path clears the image, so the placeholder shows and not the picture
+            // of the project a reused row showed before, and sends no image request.
             if ("".equals(tp)){
+                holder.imgHead.setImageDrawable(null);
                 holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
             }else{
                 x.image().bind(holder.imgHead,"http://203.0.113.10:8081"+tp,imageOptions);
             }
             holder.txtName.setText(StringUtils.removeAnyTypeStr(xmxx.XMMC));
-            // Prices show only when SFGKJG parses to 1. Both branches write both price views, so a
-            // recycled row never keeps another item's prices.
+            // Prices show only when SFGKJG parses to 1; an empty or non-numeric price reads as 0.
+            // Both branches write both price views, so a recycled row never keeps another item's
+            // prices.
             if (StringUtils.removeNullToInt(StringUtils.removeAnyTypeStr(xmxx.SFGKJG)) == 1){
-                holder.txtYuanJia.setText("￥"+df.format(Double.parseDouble(StringUtils.removeAnyTypeStr(xmxx.DJ))));
-                holder.txtXianJia.setText("￥"+df.format(Double.parseDouble(StringUtils.removeAnyTypeStr(xmxx.YHJG))));
+                holder.txtYuanJia.setText("￥"+df.format(StringUtils.removeNullToDouble(xmxx.DJ)));
+                holder.txtXianJia.setText("￥"+df.format(StringUtils.removeNullToDouble(xmxx.YHJG)));
             }else{
                 holder.txtYuanJia.setText("价格未公开");
                 holder.txtXianJia.setText("");

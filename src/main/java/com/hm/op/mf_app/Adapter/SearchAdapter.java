@@ -30,10 +30,10 @@ public class SearchAdapter extends BaseAdapter {
     private ImageOptions imageOptions;
     private List<SearchInfor> infors;
     /**
-     * Always prints two decimals, rounded half-even, with no grouping separator. For example, 12.5
-     * becomes "12.50" and 1234.567 becomes "1234.57".
+     * Always prints two decimals and at least one integer digit, rounded half-even, with no
+     * grouping separator. For example, 12.5 becomes "12.50", 0.5 "0.50" and 1234.567 "1234.57".
      */
-    private DecimalFormat df = new DecimalFormat("###.00");
+    private DecimalFormat df = new DecimalFormat("0.00");
 
     public SearchAdapter(Context context, List<SearchInfor> infors) {
         // Cache the LayoutInflate to avoid asking for a new one each time.
@@ -91,9 +91,12 @@ public class SearchAdapter extends BaseAdapter {
         if(barber!=null) {
             holder.txtName.setText(StringUtils.removeAnyTypeStr(barber.NAME));
             String img=StringUtils.removeAnyTypeStr(barber.PIC);
-            // An empty picture path skips the network load entirely.
+            // An empty picture path skips the network load and shows the layout's placeholder, not
+            // the picture of the result a reused row showed before.
             if(!"".equals(img)) {
                 x.image().bind(holder.imgHead, "http://203.0.113.10:8081"+img, imageOptions);
+            }else {
+                holder.imgHead.setImageResource(R.drawable.ic_att_picture);
             }
 
             holder.txtJS.setText(StringUtils.removeAnyTypeStr(barber.JS));
@@ -108,10 +111,9 @@ public class SearchAdapter extends BaseAdapter {
                 holder.txtJG.setVisibility(View.VISIBLE);
                 strLx="项目";
                 String jg=StringUtils.removeAnyTypeStr(barber.JG);
-                // A non-empty price must parse as a double, since parseDouble throws on anything
-                // else.
+                // A non-empty price that is not a number reads as 0.
                 if(!"".equals(jg)){
-                    holder.txtJG.setText("￥"+df.format(Double.parseDouble(jg)));
+                    holder.txtJG.setText("￥"+df.format(StringUtils.removeNullToDouble(jg)));
                 }else {
                     // Clearing the text keeps an earlier row's price from showing through on a
                     // recycled view.
@@ -122,7 +124,7 @@ public class SearchAdapter extends BaseAdapter {
                 strLx="商品";
                 String jg=StringUtils.removeAnyTypeStr(barber.JG);
                 if(!"".equals(jg)){
-                    holder.txtJG.setText("￥"+df.format(Double.parseDouble(jg)));
+                    holder.txtJG.setText("￥"+df.format(StringUtils.removeNullToDouble(jg)));
                 }else {
                     holder.txtJG.setText("");
                 }

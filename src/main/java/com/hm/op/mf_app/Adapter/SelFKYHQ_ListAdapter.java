@@ -92,8 +92,10 @@ public class SelFKYHQ_ListAdapter extends BaseAdapter {
             }
 
             String tp=StringUtils.removeAnyTypeStr(newsInfo.PICLJ);
-            // An empty picture path shows the placeholder as a background and loads nothing.
+            // An empty picture path clears the image, so the placeholder background shows and not
+            // the picture of the coupon a reused row showed before, and loads nothing.
             if("".equals(tp)){
+                holder.imgHead.setImageDrawable(null);
                 holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
             }else {
                 String imgPath="http://203.0.113.10:8081"+tp;

@@ -67,8 +67,10 @@ public class TechnicianListAdapter extends BaseAdapter {
         YGXX ygxx=this.getItem(position);
         if(ygxx!=null){
            String img=StringUtils.removeAnyTypeStr(ygxx.YGTP);
-            // An empty photo path sets the head drawable as a background and loads nothing.
+            // An empty photo path clears the image, so the head drawable set as a background shows
+            // and not the photo of the staff member a reused row showed before; it loads nothing.
             if("".equals(img)){
+                holder.imgHead.setImageDrawable(null);
                 holder.imgHead.setBackgroundResource(R.drawable.head);
             }else {
                 x.image().bind(holder.imgHead, "http://203.0.113.10:8081"+img, imageOptions);

@@ -83,6 +83,8 @@ public class YHQ_ListAdapter extends BaseAdapter{
  			
  			String tp = StringUtils.removeAnyTypeStr(newsInfo.PICLJ);
 			if("".equals(tp)){
+				// The image is cleared so a reused row shows the placeholder, not another coupon's picture.
+				holder.imgHead.setImageDrawable(null);
 				holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
 			}else{
 				String imgPath = "http://203.0.113.10:8081" + tp;

@@ -1,12 +1,14 @@
 package com.hm.op.mf_app.ActivityUI;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.hm.op.mf_app.ActivityUI.Category.TJ_TechnicianDetailsActivity;
 import com.hm.op.mf_app.ActivityUI.Details.BarberDetailsActivity;
 import com.hm.op.mf_app.ActivityUI.Details.GoodDetailsActivity;
 import com.hm.op.mf_app.ActivityUI.Details.ProjectDetailsActivity;
 import com.hm.op.mf_app.AppTestCase;
+import com.hm.op.mf_app.Bean.SearchInfor;
 import com.hm.op.mf_app.R;
 import com.hm.op.mf_app.View.List.XListView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchResultActivityTest extends AppTestCase {
@@ -68,5 +71,14 @@ public class SearchResultActivityTest extends AppTestCase {
 		assertEquals(TJ_TechnicianDetailsActivity.class.getName(), technician.getComponent().getClassName());
 		assertEquals("YG0001", technician.getStringExtra("ygbh"));
 		assertEquals("DM0001", technician.getStringExtra("barber"));
+	}
+
+	@Test
+	public void aRowReusedForAProductWithoutAPictureOrANumericPriceShowsNoOtherPicture() throws Exception {
+		ListView list = results("丝语").findViewById(R.id.list_search);
+		SearchInfor product = (SearchInfor) rows(list).getItem(1);
+		product.PIC = "";
+		product.JG = "面议";
+		assertFalse(showsServed(reused(list, 0, 1, R.id.img_head)));
 	}
 }

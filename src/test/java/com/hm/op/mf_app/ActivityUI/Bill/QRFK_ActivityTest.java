@@ -119,4 +119,12 @@ public class QRFK_ActivityTest extends AppTestCase {
 		assertEquals(5, stored("bookings", "YYDH", "YY0010").getIntValue("InfoStatus"));
 		assertEquals(20.0, stored("cards", "HYKBH", "HYK0002").getDoubleValue("KNYE"), 0.001);
 	}
+
+	@Test
+	public void aRowReusedForACouponWithoutAPictureShowsNoOtherCouponsPicture() throws Exception {
+		Intent choose = new Intent(RuntimeEnvironment.getApplication(), SelYHQ_Activity.class).putExtra("obj_PT",
+				"[{\"YHQBH\":\"YHQ0001\",\"PICLJ\":\"/UploadImg/YHQ/YHQ0001.png\"},{\"YHQBH\":\"YHQ0002\",\"PICLJ\":\"\"}]");
+		SelYHQ_Activity sel = Robolectric.buildActivity(SelYHQ_Activity.class, choose).setup().get();
+		assertFalse(showsServed(reused(sel.findViewById(R.id.list_yhq), 0, 1, R.id.img_head)));
+	}
 }

@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BarberDetailsActivityTest extends AppTestCase {
@@ -133,6 +134,30 @@ public class BarberDetailsActivityTest extends AppTestCase {
 		ListView technicians = next(shop, TechnicianListActivity.class).findViewById(R.id.list);
 		waitFor(() -> count(technicians) == 4);
 		assertEquals("王磊", ((YGXX) rows(technicians).getItem(0)).YGXM);
+	}
+
+	@Test
+	public void theShopsListsDrawRowsWithoutAPictureOrANumericPrice() throws Exception {
+		BarberDetailsActivity shop = openShop("DM0001");
+		tap(shop.findViewById(R.id.rl_one_two));
+		ListView services = next(shop, ProjectListActivity.class).findViewById(R.id.list);
+		waitFor(() -> count(services) == 5);
+		((ProjectIntro) rows(services).getItem(0)).DJ = "";
+		assertEquals("￥48.0", text(row(services, 0), R.id.txt_xianjia));
+
+		tap(shop.findViewById(R.id.rl_one_three));
+		ListView products = next(shop, GoodListActivity.class).findViewById(R.id.goodList);
+		waitFor(() -> count(products) == 10);
+		SP_Infor bare = (SP_Infor) rows(products).getItem(1);
+		bare.CPTP = "";
+		bare.XSJG = "";
+		assertFalse(showsServed(reused(products, 0, 1, R.id.img_head)));
+
+		tap(shop.findViewById(R.id.rl_two_one));
+		ListView technicians = next(shop, TechnicianListActivity.class).findViewById(R.id.list);
+		waitFor(() -> count(technicians) == 4);
+		((YGXX) rows(technicians).getItem(1)).YGTP = "";
+		assertFalse(showsServed(reused(technicians, 0, 1, R.id.img_head)));
 	}
 
 	@Test

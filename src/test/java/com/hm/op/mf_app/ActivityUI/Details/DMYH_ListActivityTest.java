@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,12 @@ public class DMYH_ListActivityTest extends AppTestCase {
 		offers.onLoadMore();
 		waitFor(() -> "当前已是最后一页！".equals(latestToast()));
 		assertEquals(5, count(offers.findViewById(R.id.goodList)));
+	}
+
+	@Test
+	public void aRowReusedForAnOfferWithoutAPictureShowsNoOtherOffersPicture() throws Exception {
+		ListView list = openOffers().findViewById(R.id.goodList);
+		((DMYH_Info) rows(list).getItem(1)).PICURL = "";
+		assertFalse(showsServed(reused(list, 0, 1, R.id.img_head)));
 	}
 }

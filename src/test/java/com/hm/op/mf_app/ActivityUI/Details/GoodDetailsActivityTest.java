@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GoodDetailsActivityTest extends AppTestCase {
@@ -103,5 +104,12 @@ public class GoodDetailsActivityTest extends AppTestCase {
 		tap(again.findViewById(R.id.txt_gz_status));
 		waitFor(() -> "关注".equals(text(again, R.id.txt_gz_status)));
 		assertEquals("关注", text(product(), R.id.txt_gz_status));
+	}
+
+	@Test
+	public void aReviewRowReusedBeforeItsAvatarCameShowsNoOtherMembersAvatar() throws Exception {
+		ListView reviews = product().findViewById(R.id.mygridview_pingjia);
+		// row 1 is 小张's review with his avatar, row 0 丽丽's with none
+		assertFalse(showsServed(reusedWhileLoading(reviews, 1, 0, R.id.img_head)));
 	}
 }

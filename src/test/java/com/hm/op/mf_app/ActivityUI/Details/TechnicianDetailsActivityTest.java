@@ -2,11 +2,13 @@ package com.hm.op.mf_app.ActivityUI.Details;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hm.op.mf_app.AppTestCase;
 import com.hm.op.mf_app.Bean.BarberDetailsInfo.YGXX;
+import com.hm.op.mf_app.Bean.JSZP_DetailsInfor;
 import com.hm.op.mf_app.R;
 import com.hm.op.mf_app.Utils.DateTimeUtil;
 
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +63,17 @@ public class TechnicianDetailsActivityTest extends AppTestCase {
 		assertEquals("XM0006", stored.getString("XMBH"));
 		assertEquals(2, stored.getIntValue("InfoStatus"));
 		assertEquals(day + " " + time + ":00", DateTimeUtil.GetTime(stored.getString("KSSJ")));
+	}
+
+	@Test
+	public void aReusedWorkCellShowsNoPictureOfAnotherWork() throws Exception {
+		// 王磊's page as the shop's technician list opens it; he has three works
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TechnicianDetailsActivity.class)
+				.putExtra("ygbh", "YG0001").putExtra("barber", "DM0001");
+		GridView works = Robolectric.buildActivity(TechnicianDetailsActivity.class, intent).setup().get().findViewById(R.id.hlvCustomList);
+		waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() == 3);
+		assertFalse(showsServed(reused(works, 0, 1, R.id.img_head)));
+		((JSZP_DetailsInfor) works.getAdapter().getItem(2)).PICURL = "";
+		assertFalse(showsServed(reusedWhileLoading(works, 0, 2, R.id.img_head)));
 	}
 }

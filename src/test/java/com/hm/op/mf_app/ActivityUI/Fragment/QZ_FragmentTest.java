@@ -3,6 +3,7 @@ package com.hm.op.mf_app.ActivityUI.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hm.op.mf_app.ActivityUI.Image.ShowImagesActivity;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +67,14 @@ public class QZ_FragmentTest extends AppTestCase {
 		assertArrayEquals(new String[]{"/UploadImg/QZ/TZ0001_1.jpg", "/UploadImg/QZ/TZ0001_2.jpg", "/UploadImg/QZ/TZ0001_3.jpg"},
 				viewer.getStringArrayExtra("imgs"));
 		assertEquals(1, viewer.getIntExtra("index", -1));
+	}
+
+	@Test
+	public void aPostRowReusedBeforeItsAvatarCameShowsNoOtherMembersAvatar() throws Exception {
+		QZ_Fragment fragment = showTab(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rb_qz);
+		ListView posts = fragment.getView().findViewById(R.id.e_list);
+		waitFor(() -> count(posts) > 1);
+		// the newest post is 小张's with his avatar, the next 丽丽's with none
+		assertFalse(showsServed(reusedWhileLoading(posts, 0, 1, R.id.img_user)));
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.hm.op.mf_app.ActivityUI.Mine.myYhq.MyYHQ_ListActivity;
 import com.hm.op.mf_app.AppTestCase;
+import com.hm.op.mf_app.Bean.SelYHQ;
 import com.hm.op.mf_app.Bean.YHQ_Infor;
 import com.hm.op.mf_app.R;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class LQ_YHQ_ListActivityTest extends AppTestCase {
 
@@ -108,5 +110,18 @@ public class LQ_YHQ_ListActivityTest extends AppTestCase {
 		waitFor(() -> claimed(page, "YHQ0003") == 1);
 		assertEquals(1, held("YHQ0003"));
 		assertEquals(9, stored("coupons", "YHQBH", "YHQ0003").getIntValue("SYSL"));
+	}
+
+	@Test
+	public void aRowReusedForACouponWithoutAPictureShowsNoOtherCouponsPicture() throws Exception {
+		LQ_YHQ_ListActivity page = open();
+		((YHQ_Infor) rows(shown(page)).getItem(1)).PICLJ = "";
+		assertFalse(showsServed(reused(shown(page), 0, 1, R.id.img_head)));
+
+		MyYHQ_ListActivity mine = Robolectric.buildActivity(MyYHQ_ListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyYHQ_ListActivity.class)).setup().get();
+		waitFor(() -> count(shown(mine)) > 1);
+		((SelYHQ) rows(shown(mine)).getItem(1)).PICLJ = "";
+		assertFalse(showsServed(reused(shown(mine), 0, 1, R.id.img_head)));
 	}
 }
