@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.WindowManager;
@@ -58,7 +60,8 @@ public class PushDemoReceiver extends BroadcastReceiver
 				if("YCDL".equals(Action) && mSharedPreferences.getBoolean("USER_IS_LOGIN",false)){
 					ToolsUtils.showLog("下线通知","下线通知！");
 					showDilaog();
-					break;
+					if(alert.isShowing())
+						break;
 				}
 				notification(context, data, taskid);
 			}
@@ -95,7 +98,7 @@ public class PushDemoReceiver extends BroadcastReceiver
 				});
 		alert=builder.create();
 		alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		if(!alert.isShowing())
+		if(!alert.isShowing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mContext)))
 			alert.show();
 	}
 

@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.nio.charset.StandardCharsets;
 
 import static com.hm.op.mf_app.ActivityUI.Fragment.MessageCenterFragmentTest.isRead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +68,13 @@ public class PushDemoReceiverTest extends AppTestCase {
 		waitFor(() -> "1".equals(isRead("MSG0001")));
 	}
 
+	private static final String LOGGED_IN_ELSEWHERE = "{\"Action\":\"YCDL\",\"ActionName\":\"账号在其他设备登录\",\"Info\":{}}";
+
 	@Test
 	public void loggedInElsewhereLogsOutAndOffersToLogInAgain() throws Exception {
 		logIn();
-		push("T100", "{\"Action\":\"YCDL\",\"ActionName\":\"账号在其他设备登录\",\"Info\":{}}");
+		ShadowSettings.setCanDrawOverlays(true);// the user lets the app show over other apps
+		push("T100", LOGGED_IN_ELSEWHERE);
 
 		assertFalse(prefs().getBoolean("USER_IS_LOGIN", true));
 		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
@@ -83,5 +88,17 @@ public class PushDemoReceiverTest extends AppTestCase {
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void loggedInElsewhereWithoutTheRightToShowOverOtherAppsLogsOutAndNotifies() throws Exception {
+		logIn();
+		ShadowSettings.setCanDrawOverlays(false);
+		push("T101", LOGGED_IN_ELSEWHERE);
+
+		assertFalse(prefs().getBoolean("USER_IS_LOGIN", true));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+		assertEquals("账号在其他设备登录", shadowOf(shadowOf(notifications()).getAllNotifications().get(0)).getContentText().toString());
 	}
 }

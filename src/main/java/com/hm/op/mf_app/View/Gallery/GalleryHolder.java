@@ -79,6 +79,8 @@ public class GalleryHolder extends RelativeLayout{
 		lineViews.addAll(resUrlList);
 		this.tipsViewList = new ArrayList<ImageView>(resUrlList.size());
 		this.downloadSuccess = new SparseBooleanArray(resUrlList.size());
+		for(int i = 0; i < resUrlList.size(); i++)
+			downloadSuccess.put(i, true);
 		
 		galleryAdapter.notifyDataSetChanged();
 		
@@ -109,7 +111,7 @@ public class GalleryHolder extends RelativeLayout{
 		
 		@Override
 		public int getCount() {
-			return bLoopShow ? Integer.MAX_VALUE : lineViews.size();
+			return bLoopShow && lineViews.size() > 1 ? Integer.MAX_VALUE : lineViews.size();
 		}
 
 		@Override
@@ -160,7 +162,7 @@ public class GalleryHolder extends RelativeLayout{
 				public void run() {
 					if(bAutoShow){
 						int pos = (gallery.getSelectedItemPosition() + 1) % galleryAdapter.getCount();
-						if(downloadSuccess.get(pos))
+						if(downloadSuccess.get(pos % lineViews.size()))
 							gallery.setSelection(pos,true);
 						myHanlder.postDelayed(this, millisDelay);
 					}
@@ -195,10 +197,8 @@ public class GalleryHolder extends RelativeLayout{
 			public boolean onTouch(View v, MotionEvent event) {
 				SlidingViewPager.isSlipping = false;
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					bAutoShow = false;
-					handleAutoShow();
+					cancelAutoShowTask();
 				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
-					bAutoShow = true;
 					handleAutoShow();
 				}
 				return false;
@@ -247,6 +247,18 @@ public class GalleryHolder extends RelativeLayout{
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		return super.dispatchTouchEvent(ev);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handleAutoShow();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		cancelAutoShowTask();
+		super.onDetachedFromWindow();
 	}
 	
 	/**

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.hm.op.mf_app.View.Gallery.GalleryHolder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -32,6 +35,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,11 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class BarberDetailsActivityTest extends AppTestCase {
 
 	private static BarberDetailsActivity openShop(String dmbh) throws Exception {
+		return shopPage(dmbh).get();
+	}
+
+	private static ActivityController<BarberDetailsActivity> shopPage(String dmbh) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarberDetailsActivity.class)
 				.putExtra("obj", dmbh).putExtra("LX", "美发");
-		BarberDetailsActivity shop = Robolectric.buildActivity(BarberDetailsActivity.class, intent).setup().get();
-		waitFor(() -> !text(shop, R.id.txt_status).isEmpty());
-		return shop;
+		ActivityController<BarberDetailsActivity> page = Robolectric.buildActivity(BarberDetailsActivity.class, intent).setup();
+		waitFor(() -> !text(page.get(), R.id.txt_status).isEmpty());
+		return page;
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -88,6 +97,40 @@ public class BarberDetailsActivityTest extends AppTestCase {
 		assertEquals("117.23", route.getStringExtra("longitude"));
 		assertEquals("丝语美发(三孝口店)", route.getStringExtra("dmmc"));
 		next(shop, CompanyRouteActivity.class);
+	}
+
+	@Test
+	public void theGalleryShowsItsPicturesInTurnUntilTheShopCloses() throws Exception {
+		ActivityController<BarberDetailsActivity> page = shopPage("DM0001");
+		GalleryHolder gallery = page.get().findViewById(R.id.home_page_show_gallery);
+		int first = gallery.gallery.getSelectedItemPosition();
+		gallery.setShowParams(true, true, 1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(first + 2, gallery.gallery.getSelectedItemPosition());
+		assertEquals(2, gallery.getCurrentItemIndex());// the third dot is lit
+
+		page.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(first + 2, gallery.gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void aLoopingGalleryOfOnePictureShowsItOnceWhileDragged() throws Exception {
+		BarberDetailsActivity shop = openShop("DM0001");
+		GalleryHolder gallery = shop.findViewById(R.id.home_page_show_gallery);
+		gallery.setShowParams(true, false, 1000);
+		gallery.setItems(Collections.singletonList(shop.getLayoutInflater().inflate(R.layout.my_img, null)));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the finger goes down near the right edge and moves most of the width to the left
+		View pictures = gallery.gallery;
+		float y = pictures.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pictures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pictures.getWidth() * 0.9f, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, pictures.getWidth() * (0.9f - i * 0.2f), y, 0));
+		}
+		assertEquals(1, gallery.gallery.getChildCount());
 	}
 
 	@Test
