@@ -42,7 +42,7 @@ import com.hm.op.mf_app.BaseActivty.BaseFragment;
 import com.hm.op.mf_app.Bean.AppInfo;
 import com.hm.op.mf_app.Bean.MyInfor;
 import com.hm.op.mf_app.Bean.To.ToGetWDXX;
-import com.hm.op.mf_app.Bean.To.ToHSHS;
+import com.hm.op.mf_app.Bean.To.ToHYTXGX;
 import com.hm.op.mf_app.Http.UpdateService;
 import com.hm.op.mf_app.R;
 import com.hm.op.mf_app.Utils.StringUtils;
@@ -394,7 +394,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
             mLoadingDialog.show();
 
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
-            ToHSHS to = new ToHSHS();
+            ToHYTXGX to = new ToHYTXGX();
             to.SJH = mSharedPreferences.getString("USER_NAME", "");
             to.TX = imgPath;//头像路径
 

@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * 会员头像更新
  */
-public class ToHSHS implements Serializable {
+public class ToHYTXGX implements Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * The action string differs from the class name. TX and SJH start null.
+	 * Preset action. TX and SJH start null.
 	 */
 	public String Action = "HYTXGX";
 	public String TX;
