@@ -24,5 +24,5 @@ public class ToSetPJ implements Serializable {
 	/**
 	 * Starts as an empty string, so it is non-null even when no picture is attached.
 	 */
-	public String TPDZ = "";;// 图片地址( 多个以逗号分隔; 三个字段验证)  
+	public String TPDZ = "";// 图片地址( 多个以逗号分隔; 三个字段验证)  
 }
