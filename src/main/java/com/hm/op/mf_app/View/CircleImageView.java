@@ -49,7 +49,7 @@ public class CircleImageView extends ImageView {
         borderPaint.setStrokeWidth(borderWidth);
         borderPaint.setColor(borderColor);
         // 4.3 以前硬件加速不支持 clipPath
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -2,6 +2,7 @@ package com.hm.op.mf_app.View;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public class DropDownMenu extends LinearLayout {
     private int currentTabPosition = -1;//当前打开的标签，-1为收起
 
     private int dividerColor;
-    private int menuBackgroundColor = 0xFFFFFFFF;
+    private int menuBackgroundColor = Color.WHITE;
     private int textSelectedColor;
     private int textUnselectedColor;
     private int maskColor;

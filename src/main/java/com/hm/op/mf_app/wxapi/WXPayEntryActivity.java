@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import com.hm.op.mf_app.ActivityUI.Details.BuySP_WXActivity;
 import com.hm.op.mf_app.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,18 +53,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 	        	        
 	    // 5 为微信支付的响应类型
-	    if (resp.getType() == 5) {
+	    if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        final int code = resp.errCode;
 	        String msg = "";
 	        switch(resp.errCode){
-	        	case 0:
+	        	case BaseResp.ErrCode.ERR_OK:
 	        		msg="恭喜您已经成功付款！";
 	        		break;
-	        	case -1:
+	        	case BaseResp.ErrCode.ERR_COMM:
 	        		msg="付款失败，可能的原因：签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。";
 	        		break;
-	        	case -2:
+	        	case BaseResp.ErrCode.ERR_USER_CANCEL:
 	        		msg="您已取消支付！";
 	        		break;
         		default:
@@ -76,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	        builder.setOnKeyListener(keylistener);
 	        builder.setPositiveButton("确\t定", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int whichButton) {
-	            	if(BuySP_WXActivity.activity != null && code == 0)
+	            	if(BuySP_WXActivity.activity != null && code == BaseResp.ErrCode.ERR_OK)
 	            		BuySP_WXActivity.activity.updateBill();
 	                WXPayEntryActivity.this.finish();
 	            }
