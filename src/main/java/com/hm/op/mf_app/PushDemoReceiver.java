@@ -146,6 +146,6 @@ public class PushDemoReceiver extends BroadcastReceiver
 			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(mainPendingIntent);
 		}
-		mNotificationManager.notify((int) idtify,mBuilder.build());
+		mNotificationManager.notify(idtify,mBuilder.build());
 	}
 }

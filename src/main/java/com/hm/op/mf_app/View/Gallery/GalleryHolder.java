@@ -134,8 +134,7 @@ public class GalleryHolder extends RelativeLayout{
 		        convertView = new LinearLayout(getContext());
 		        convertView.setTag(holder);
 		    }
-			View view = lineViews.get(position%lineViews.size());
-			return view;
+			return lineViews.get(position%lineViews.size());
 		}
 		
 		private class ViewHolder{}
