@@ -59,7 +59,7 @@ public class PushDemoReceiver extends BroadcastReceiver
 				String Action=jobj.getString("Action");
 				if("YCDL".equals(Action) && mSharedPreferences.getBoolean("USER_IS_LOGIN",false)){
 					ToolsUtils.showLog("下线通知","下线通知！");
-					showDilaog();
+					showDialog();
 					if(alert.isShowing())
 						break;
 				}
@@ -77,7 +77,7 @@ public class PushDemoReceiver extends BroadcastReceiver
 			break;
 		}
 	}
-	private void showDilaog(){
+	private void showDialog(){
 		mEditor.putBoolean("USER_IS_LOGIN",false);
 		mEditor.commit();
 		builder=new AlertDialog.Builder(mContext);
@@ -103,12 +103,12 @@ public class PushDemoReceiver extends BroadcastReceiver
 	}
 
 	private void notification(Context context, String data,String taskId) {
-		JSONObject jsonObitect = JSONObject.parseObject(data);
-		JSONObject infoObject=jsonObitect.getJSONObject("Info");
+		JSONObject jsonObject = JSONObject.parseObject(data);
+		JSONObject infoObject=jsonObject.getJSONObject("Info");
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(ns);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
-				.setContentText(jsonObitect.getString("ActionName"))
+				.setContentText(jsonObject.getString("ActionName"))
 				.setTicker("新消息通知")
 				.setWhen(System.currentTimeMillis())
 				.setContentTitle("消息")
@@ -119,33 +119,33 @@ public class PushDemoReceiver extends BroadcastReceiver
 				.setSmallIcon(R.drawable.icon);
 
 		long when = 	System.currentTimeMillis();
-		int idtify = (int) when;
-		if("YY".equals(jsonObitect.getString("Action"))){
+		int notifyId = (int) when;
+		if("YY".equals(jsonObject.getString("Action"))){
 			Intent Intent = new Intent(mContext, YY_DetailsActivity.class);
 			Intent.putExtra("bh",infoObject.getString("YYBH"));
 			Intent.putExtra("taskId",taskId);
-			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, notifyId, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(mainPendingIntent);
-		}else	if("KK".equals(jsonObitect.getString("Action"))){
+		}else	if("KK".equals(jsonObject.getString("Action"))){
 			Intent Intent = new Intent(mContext, MyHYK_ListActivity.class);
 			Intent.putExtra("taskId",taskId);
-			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, notifyId, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(mainPendingIntent);
-		}else if("YHQ".equals(jsonObitect.getString("Action"))){
+		}else if("YHQ".equals(jsonObject.getString("Action"))){
 			Intent Intent = new Intent(mContext, LQ_YHQ_ListActivity.class);
 			Intent.putExtra("taskId",taskId);
-			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, notifyId, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(mainPendingIntent);
-		}else if("CZ".equals(jsonObitect.getString("Action"))){
+		}else if("CZ".equals(jsonObject.getString("Action"))){
 			Intent Intent = new Intent(mContext, MyHYK_ListActivity.class);
 			Intent.putExtra("taskId",taskId);
-			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, notifyId, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(mainPendingIntent);
-		}else if("SPGM".equals(jsonObitect.getString("Action"))){
+		}else if("SPGM".equals(jsonObject.getString("Action"))){
 			Intent Intent = new Intent(mContext, MineAllBillsActivity.class);
-			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, idtify, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainPendingIntent =PendingIntent.getActivity(mContext, notifyId, Intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(mainPendingIntent);
 		}
-		mNotificationManager.notify(idtify,mBuilder.build());
+		mNotificationManager.notify(notifyId,mBuilder.build());
 	}
 }

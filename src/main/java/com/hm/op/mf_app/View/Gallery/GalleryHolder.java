@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GalleryHolder extends RelativeLayout{
-	private Handler myHanlder;
+	private Handler myHandler;
 	private int mLastSelectedPos = 0; //当前选中的项目位置 
 	private boolean bLoopShow = false; //是否循环显示内容
 	private boolean bAutoShow = false; //是否自动显示
@@ -35,7 +35,7 @@ public class GalleryHolder extends RelativeLayout{
 	
 	private LinearLayout tipsholder;
 	public GalleryInViewPager gallery;
-	private GallertAdapter galleryAdapter;
+	private GalleryAdapter galleryAdapter;
 	
 	private Runnable autoShowTask;
 	private SparseBooleanArray downloadSuccess;
@@ -70,16 +70,16 @@ public class GalleryHolder extends RelativeLayout{
 	    resIdUnselected = R.drawable.dark_dot;
 	    
 	    lineViews = new ArrayList<View>();
-	    galleryAdapter = new GallertAdapter();
+	    galleryAdapter = new GalleryAdapter();
 	    gallery.setAdapter(galleryAdapter);
 	}
 
-	public void setItems(List<View> resUrlList){
+	public void setItems(List<View> views){
 		lineViews.clear();
-		lineViews.addAll(resUrlList);
-		this.tipsViewList = new ArrayList<ImageView>(resUrlList.size());
-		this.downloadSuccess = new SparseBooleanArray(resUrlList.size());
-		for(int i = 0; i < resUrlList.size(); i++)
+		lineViews.addAll(views);
+		this.tipsViewList = new ArrayList<ImageView>(views.size());
+		this.downloadSuccess = new SparseBooleanArray(views.size());
+		for(int i = 0; i < views.size(); i++)
 			downloadSuccess.put(i, true);
 		
 		galleryAdapter.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class GalleryHolder extends RelativeLayout{
 	 * 自定义gallery 的适配器
 	 *
 	 */
-	private class GallertAdapter extends BaseAdapter{
+	private class GalleryAdapter extends BaseAdapter{
 		
 		@Override
 		public int getCount() {
@@ -163,19 +163,19 @@ public class GalleryHolder extends RelativeLayout{
 						int pos = (gallery.getSelectedItemPosition() + 1) % galleryAdapter.getCount();
 						if(downloadSuccess.get(pos % lineViews.size()))
 							gallery.setSelection(pos,true);
-						myHanlder.postDelayed(this, millisDelay);
+						myHandler.postDelayed(this, millisDelay);
 					}
 				}
 			};
-		if(myHanlder == null)
-			myHanlder = new Handler();
+		if(myHandler == null)
+			myHandler = new Handler();
 		cancelAutoShowTask();
-		myHanlder.postDelayed(autoShowTask, millisDelay);
+		myHandler.postDelayed(autoShowTask, millisDelay);
 	}
 	
 	private void cancelAutoShowTask(){
-		if(myHanlder != null && autoShowTask != null){
-			myHanlder.removeCallbacks(autoShowTask);
+		if(myHandler != null && autoShowTask != null){
+			myHandler.removeCallbacks(autoShowTask);
 			SlidingViewPager.isSlipping = true;
 		}
 	}
