@@ -35,7 +35,7 @@ public class NewsAdapter extends BaseAdapter {
 
 		// The thumbnail decode size is 70dp square converted to pixels, e.g. 210 px at density 3,
 		// with corners rounded by 2dp.
-		int wh = (int) org.xutils.common.util.DensityUtil.dip2px(70);
+		int wh = org.xutils.common.util.DensityUtil.dip2px(70);
 
 		imageOptions = new org.xutils.image.ImageOptions.Builder()
 				.setSize(wh, wh)

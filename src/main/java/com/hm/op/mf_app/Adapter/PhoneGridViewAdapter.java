@@ -52,7 +52,7 @@ public class PhoneGridViewAdapter extends BaseAdapter {
 
 		this.context = context;
 
-		int wh = (int) org.xutils.common.util.DensityUtil.dip2px(70);
+		int wh = org.xutils.common.util.DensityUtil.dip2px(70);
 
 		imageOptions = new org.xutils.image.ImageOptions.Builder()
 				.setSize(wh, wh)

@@ -41,7 +41,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 		this.pjxxs = pjxxs;
 
 		// Avatar decode size is 50dp square converted to pixels.
-		int wh = (int) org.xutils.common.util.DensityUtil.dip2px(50);
+		int wh = org.xutils.common.util.DensityUtil.dip2px(50);
 
 		imageOptions = new org.xutils.image.ImageOptions.Builder()
 				.setSize(wh, wh)

@@ -28,7 +28,7 @@ public class PingLunHorizontalListAdapter extends BaseAdapter {
 		imgs = values;
 
 		// Decode size is 40dp wide by 60dp tall in pixels, with 2dp corners.
-		int wh = (int) org.xutils.common.util.DensityUtil
+		int wh = org.xutils.common.util.DensityUtil
 				.dip2px(40);
 
 		imageOptions = new org.xutils.image.ImageOptions.Builder()
