@@ -104,14 +104,14 @@ public class BillsAdpater extends BaseAdapter {
             }
             holder.txtDMMC.setText(StringUtils.removeAnyTypeStr(billInfo.StoreName));
             holder.txtName.setText(StringUtils.removeAnyTypeStr(billInfo.MC));
-            String ime = StringUtils.removeAnyTypeStr(billInfo.XFRQ);
+            String time = StringUtils.removeAnyTypeStr(billInfo.XFRQ);
             // Only values containing "(" go through DateTimeUtil.GetTime. Any other value is shown
             // as it stands.
-            if (ime.contains("("))
+            if (time.contains("("))
             {
-                holder.txtDSC.setText(DateTimeUtil.GetTime(ime));
+                holder.txtDSC.setText(DateTimeUtil.GetTime(time));
             } else {
-                holder.txtDSC.setText(ime);
+                holder.txtDSC.setText(time);
             }
             holder.txtYF.setText("￥" + StringUtils.removeAnyTypeStr(billInfo.YSJE));
             holder.txtSF.setText("￥" + StringUtils.removeAnyTypeStr(billInfo.SSJE));

@@ -72,8 +72,8 @@ public class CZJL_Adapter extends BaseAdapter {
             holder.txtDSC.setText("￥" + StringUtils.removeAnyTypeStr(billInfo.KNYE));
             // Unlike the bills list, the recharge date always goes through DateTimeUtil.GetTime,
             // whatever form it has.
-            String ime = StringUtils.removeAnyTypeStr(billInfo.CZRQ);
-            holder.txtYF.setText(DateTimeUtil.GetTime(ime));
+            String time = StringUtils.removeAnyTypeStr(billInfo.CZRQ);
+            holder.txtYF.setText(DateTimeUtil.GetTime(time));
         }
         return convertView;
     }

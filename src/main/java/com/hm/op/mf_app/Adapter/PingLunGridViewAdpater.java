@@ -200,7 +200,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 						context, imgs);
 				// Captured by the click listener, so the viewer gets these raw paths, without the
 				// host prefix, and the tapped index.
-				final String[] lm = imgs;
+				final String[] imgPaths = imgs;
 
 				holder.horizontalListView.setVisibility(View.VISIBLE);
 				holder.horizontalListView.setAdapter(adapter);
@@ -214,7 +214,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 
 								Intent intent = new Intent(context,
 										ShowImagesActivity.class);
-								intent.putExtra("imgs", lm);
+								intent.putExtra("imgs", imgPaths);
 								intent.putExtra("index", index);
 								context.startActivity(intent);
 							}

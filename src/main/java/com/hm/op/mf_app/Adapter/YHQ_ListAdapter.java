@@ -71,7 +71,7 @@ public class YHQ_ListAdapter extends BaseAdapter{
  			holder.txtJE = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_je);
  			holder.txtXE = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_xe);
  			holder.txtDSC = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_dsc);
- 			holder.ttn = (ImageView)ToolsUtils.getAdapterView(convertView, R.id.btn_lq);
+ 			holder.btnLQ = (ImageView)ToolsUtils.getAdapterView(convertView, R.id.btn_lq);
  			holder.txtDMMC = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_dmmc);
  			holder.txtTime = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_time);
 			convertView.setTag(holder);
@@ -105,9 +105,9 @@ public class YHQ_ListAdapter extends BaseAdapter{
 			// Only LYZT 1 gets the btn_ylq image. Every other value shows btn_lq, but a tap does
 			// anything only when LYZT is 0.
 			if(1 == newsInfo.LYZT)
-				holder.ttn.setImageResource(R.drawable.btn_ylq);
+				holder.btnLQ.setImageResource(R.drawable.btn_ylq);
 			else{
-				holder.ttn.setImageResource(R.drawable.btn_lq);
+				holder.btnLQ.setImageResource(R.drawable.btn_lq);
 			}
 			// The store name is hidden if either DMBH or StoreName is empty. Visibility is set in
 			// both branches because recycled rows keep their previous state.
@@ -121,7 +121,7 @@ public class YHQ_ListAdapter extends BaseAdapter{
 			}
 			// LYZT is read at click time, not at bind time. Once the caller changes it from 0,
 			// further taps do nothing even before the list refreshes.
-			holder.ttn.setOnClickListener(new View.OnClickListener() {
+			holder.btnLQ.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -136,12 +136,12 @@ public class YHQ_ListAdapter extends BaseAdapter{
 	}
 	
 	public interface YHQ{
-		public void LQ(YHQ_Infor i);
+		public void LQ(YHQ_Infor infor);
 	}
 	
 	private static class Holder{
  		public TextView txtJE,txtXE,txtDSC,txtDMMC,txtTime;
- 		public ImageView ttn;
+ 		public ImageView btnLQ;
  		public RoundedCornerImageView imgHead;
 	}
 	

@@ -55,11 +55,11 @@ public class YY_Adapter extends BaseAdapter {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.yy_bills_item, parent,false);
 			holder.layout = (LinearLayout)ToolsUtils.getAdapterView(convertView, R.id.w);
-			holder.txt1 = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_dmmc);
-			holder.txt2 = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_fwmc);
-			holder.txt3 = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_yysj);
-			holder.txt4 = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_yyzt);
-			holder.txt5 = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_fwsj);
+			holder.txtDMMC = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_dmmc);
+			holder.txtFWMC = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_fwmc);
+			holder.txtYYSJ = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_yysj);
+			holder.txtYYZT = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_yyzt);
+			holder.txtFWSJ = (TextView)ToolsUtils.getAdapterView(convertView, R.id.txt_fwsj);
 			holder.rlMenu = (RelativeLayout)ToolsUtils.getAdapterView(convertView, R.id.rl_menu);
 			holder.btn1 = (Button)ToolsUtils.getAdapterView(convertView, R.id.btn_qxyy);
 			holder.btn2 = (Button)ToolsUtils.getAdapterView(convertView, R.id.btn_wydd);
@@ -69,16 +69,16 @@ public class YY_Adapter extends BaseAdapter {
 		}
 		final YY_ListInfor detailsInfor = getItem(position);
 		if(detailsInfor != null){
-			holder.txt1.setText(StringUtils.removeAnyTypeStr(detailsInfor.StoreName));
-			holder.txt2.setText(StringUtils.removeAnyTypeStr(detailsInfor.XMMC));
+			holder.txtDMMC.setText(StringUtils.removeAnyTypeStr(detailsInfor.StoreName));
+			holder.txtFWMC.setText(StringUtils.removeAnyTypeStr(detailsInfor.XMMC));
 			String time = StringUtils.removeAnyTypeStr(detailsInfor.CreateTime);
 			time = DateTimeUtil.GetTime(time);
-			holder.txt3.setText(time);
+			holder.txtYYSJ.setText(time);
 			String kssj = StringUtils.removeAnyTypeStr(detailsInfor.KSSJ);
 			String jssj = StringUtils.removeAnyTypeStr(detailsInfor.JSSJ);
 			// Shows the start date, start time and end time. The date part of JSSJ is never shown,
 			// so a range that crosses midnight displays only the start date.
-			holder.txt5.setText(
+			holder.txtFWSJ.setText(
 					DateTimeUtil.GetTime(kssj, "yyyy-MM-dd")+" "+
 					DateTimeUtil.GetTime(kssj, "HH:mm")+"至"+
 					DateTimeUtil.GetTime(jssj, "HH:mm")
@@ -90,30 +90,30 @@ public class YY_Adapter extends BaseAdapter {
 			// visibility and text, because a recycled row keeps the previous row's state.
 			switch (InfoStatus) {
 			case -5://服务已过期
-				holder.txt4.setText("服务已过期");
+				holder.txtYYZT.setText("服务已过期");
 				holder.rlMenu.setVisibility(View.GONE);
 				break;
  			// Only btn1 is shown here. Its tap goes to tyqx.
  			case -4://技师申请取消
- 				holder.txt4.setText("技师申请取消");
+ 				holder.txtYYZT.setText("技师申请取消");
  				holder.rlMenu.setVisibility(View.VISIBLE);
  				holder.btn1.setVisibility(View.VISIBLE);
  				holder.btn1.setText("同意取消");
  				holder.btn2.setVisibility(View.GONE);
 				break;
  			case -3://已取消预约
- 				holder.txt4.setText("已取消预约");
+ 				holder.txtYYZT.setText("已取消预约");
  				holder.rlMenu.setVisibility(View.GONE);
  				break;
  			case -2://会员取消
- 				holder.txt4.setText("会员申请取消");
+ 				holder.txtYYZT.setText("会员申请取消");
  				holder.rlMenu.setVisibility(View.GONE);
  				holder.btn1.setVisibility(View.GONE);
  				holder.btn2.setVisibility(View.GONE);
  				break;
 			// Both buttons are shown. btn1 goes to wydd and btn2 goes to qxyy.
 			case 2://进行中
-				holder.txt4.setText("进行中");
+				holder.txtYYZT.setText("进行中");
 				holder.rlMenu.setVisibility(View.VISIBLE);
 				holder.btn1.setVisibility(View.VISIBLE);
 				holder.btn2.setVisibility(View.VISIBLE);
@@ -121,27 +121,27 @@ public class YY_Adapter extends BaseAdapter {
 				holder.btn2.setText("取消预约");
 				break;
 			case 3://我已到店
-				holder.txt4.setText("我已到店");
+				holder.txtYYZT.setText("我已到店");
 				holder.rlMenu.setVisibility(View.GONE);
 				break;
 			case 4://正在服务
-				holder.txt4.setText("正在服务");
+				holder.txtYYZT.setText("正在服务");
 				holder.rlMenu.setVisibility(View.GONE);
 				break;
 			// Only btn1 is shown. Its tap goes to qrfk.
 			case 5://服务完成
-				holder.txt4.setText("服务完成");
+				holder.txtYYZT.setText("服务完成");
 				holder.rlMenu.setVisibility(View.VISIBLE);
 				holder.btn1.setVisibility(View.VISIBLE);
 				holder.btn1.setText("确认付款");
 				holder.btn2.setVisibility(View.GONE);
 				break;
 			case 6://订单完成
-				holder.txt4.setText("订单完成");
+				holder.txtYYZT.setText("订单完成");
 				holder.rlMenu.setVisibility(View.GONE);
 				break;
 			default://未知状态
-				holder.txt4.setText("未知状态");
+				holder.txtYYZT.setText("未知状态");
 				holder.rlMenu.setVisibility(View.GONE);
 				break;
  			}
@@ -195,21 +195,21 @@ public class YY_Adapter extends BaseAdapter {
 	public interface OnMenuClick{
 		/**
 		 * 取消预约
-		 * @param i
+		 * @param infor
 		 */
-		public void qxyy(YY_ListInfor i);
+		public void qxyy(YY_ListInfor infor);
 		/** 我已到店  **/
-		public void wydd(YY_ListInfor i);
+		public void wydd(YY_ListInfor infor);
 		/** 详细  **/
-		public void details(YY_ListInfor i);
+		public void details(YY_ListInfor infor);
 		/** 确认付款  **/
-		public void qrfk(YY_ListInfor i);
+		public void qrfk(YY_ListInfor infor);
 		/** 同意取消 **/
-		public void tyqx(YY_ListInfor i);
+		public void tyqx(YY_ListInfor infor);
 	}
 	
 	private static class Holder{
-		public TextView txt1,txt2,txt3,txt4,txt5;
+		public TextView txtDMMC,txtFWMC,txtYYSJ,txtYYZT,txtFWSJ;
 		public Button 	btn1,btn2;
 		public LinearLayout layout; 
 		public RelativeLayout rlMenu;
