@@ -23,7 +23,7 @@ import java.util.List;
 import org.xutils.image.ImageOptions;
 
 /**
- * 技术招聘
+ * 技师作品
  */
 public class JSZP_Adapter extends BaseAdapter {
 
