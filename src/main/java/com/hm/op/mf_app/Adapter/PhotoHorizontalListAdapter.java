@@ -90,7 +90,7 @@ public class PhotoHorizontalListAdapter extends BaseAdapter {
 
 					// holder is assigned in two branches, so this final copy is what the async
 					// callback can capture.
-					final Holder holder1 = holder;
+					final Holder imageHolder = holder;
 
 					org.xutils.x
 							.image()
@@ -103,8 +103,8 @@ public class PhotoHorizontalListAdapter extends BaseAdapter {
 											// Only success sets the drawable, and only while the
 											// view still shows this item; on error or cancel the
 											// placeholder stays.
-											if (result != null && tp.equals(holder1.imgHead.getTag(R.id.img_head)))
-												holder1.imgHead
+											if (result != null && tp.equals(imageHolder.imgHead.getTag(R.id.img_head)))
+												imageHolder.imgHead
 														.setBackground(result);
 										}
 

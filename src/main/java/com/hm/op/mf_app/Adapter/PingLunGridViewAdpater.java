@@ -144,7 +144,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 					holder.imgHead.setImageResource(R.drawable.ic_att_picture);
 					// This final copy lets the callback reach the holder; here the drawable goes
 					// to the image source, while the strip adapters set backgrounds.
-					final Holder holder1 = holder;
+					final Holder imageHolder = holder;
 
 					org.xutils.x
 							.image()
@@ -154,8 +154,8 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 									new org.xutils.common.Callback.CommonCallback<Drawable>() {
 										@Override
 										public void onSuccess(Drawable result) {
-											if (result != null && pjxx == holder1.imgHead.getTag(R.id.img_head))
-												holder1.imgHead
+											if (result != null && pjxx == imageHolder.imgHead.getTag(R.id.img_head))
+												imageHolder.imgHead
 														.setImageDrawable(result);
 										}
 

@@ -70,7 +70,7 @@ public class PingLunHorizontalListAdapter extends BaseAdapter {
 
 			// The placeholder replaces the earlier thumbnail while this one loads.
 			holder.imgHead.setBackgroundResource(R.drawable.ic_att_picture);
-			final Holder holder1 = holder;
+			final Holder imageHolder = holder;
 
 			org.xutils.x
 					.image()
@@ -82,8 +82,8 @@ public class PingLunHorizontalListAdapter extends BaseAdapter {
 								public void onSuccess(Drawable result) {
 									// Only success replaces the background, and only while the cell
 									// still shows this path; on error or cancel the placeholder stays.
-									if (result != null && imgHeadUrl.equals(holder1.imgHead.getTag(R.id.img_head)))
-										holder1.imgHead
+									if (result != null && imgHeadUrl.equals(imageHolder.imgHead.getTag(R.id.img_head)))
+										imageHolder.imgHead
 												.setBackground(result);
 								}
 
