@@ -41,7 +41,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 		this.pjxxs = pjxxs;
 
 		// Avatar decode size is 50dp square converted to pixels.
-		int wh = (int) org.xutils.common.util.DensityUtil.dip2px(50);
+		int wh = org.xutils.common.util.DensityUtil.dip2px(50);
 
 		imageOptions = new org.xutils.image.ImageOptions.Builder()
 				.setSize(wh, wh)
@@ -144,7 +144,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 					holder.imgHead.setImageResource(R.drawable.ic_att_picture);
 					// This final copy lets the callback reach the holder; here the drawable goes
 					// to the image source, while the strip adapters set backgrounds.
-					final Holder holder1 = holder;
+					final Holder imageHolder = holder;
 
 					org.xutils.x
 							.image()
@@ -154,8 +154,8 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 									new org.xutils.common.Callback.CommonCallback<Drawable>() {
 										@Override
 										public void onSuccess(Drawable result) {
-											if (result != null && pjxx == holder1.imgHead.getTag(R.id.img_head))
-												holder1.imgHead
+											if (result != null && pjxx == imageHolder.imgHead.getTag(R.id.img_head))
+												imageHolder.imgHead
 														.setImageDrawable(result);
 										}
 
@@ -200,7 +200,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 						context, imgs);
 				// Captured by the click listener, so the viewer gets these raw paths, without the
 				// host prefix, and the tapped index.
-				final String[] lm = imgs;
+				final String[] imgPaths = imgs;
 
 				holder.horizontalListView.setVisibility(View.VISIBLE);
 				holder.horizontalListView.setAdapter(adapter);
@@ -214,7 +214,7 @@ public class PingLunGridViewAdpater extends BaseAdapter {
 
 								Intent intent = new Intent(context,
 										ShowImagesActivity.class);
-								intent.putExtra("imgs", lm);
+								intent.putExtra("imgs", imgPaths);
 								intent.putExtra("index", index);
 								context.startActivity(intent);
 							}
