@@ -186,12 +186,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                    arg0.printStackTrace();
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    ex.printStackTrace();
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    String infoString = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String result) {
+                    String infoString = StringUtils.removeAnyTypeStr(result);
 
                     ToolsUtils.showLog("获取城市的区县列表返回数据", infoString);
 

@@ -203,8 +203,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    String jsonString = StringUtils.removeAnyTypeStr(s);
+                public void onSuccess(String result) {
+                    String jsonString = StringUtils.removeAnyTypeStr(result);
 
                     ToolsUtils.showLog("标示消息已读返回数据", jsonString);
 
@@ -302,8 +302,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        String jsonString = StringUtils.removeAnyTypeStr(s);
+                    public void onSuccess(String result) {
+                        String jsonString = StringUtils.removeAnyTypeStr(result);
 
                         ToolsUtils.showLog("我的消息返回数据", jsonString);
 
@@ -413,8 +413,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        String jsonString = StringUtils.removeAnyTypeStr(s);
+                    public void onSuccess(String result) {
+                        String jsonString = StringUtils.removeAnyTypeStr(result);
 
                         ToolsUtils.showLog("我的消息返回数据", jsonString);
 
@@ -568,8 +568,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        String jsonString = StringUtils.removeAnyTypeStr(s);
+                    public void onSuccess(String result) {
+                        String jsonString = StringUtils.removeAnyTypeStr(result);
 
                         ToolsUtils.showLog("我的消息返回数据", jsonString);
 

@@ -159,12 +159,12 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
         params.addBodyParameter("Content  ",   JSONObject.toJSONString(toUserLogin));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
 
                 mEditor.putBoolean("USER_IS_LOGIN", false);
@@ -177,9 +177,9 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
             }
 
             @Override
-            public void onSuccess(String arg0)
+            public void onSuccess(String result)
             {
-                String strJson = StringUtils.removeAnyTypeStr(arg0);
+                String strJson = StringUtils.removeAnyTypeStr(result);
                 ToolsUtils.showLog("登录返回数据",strJson);
                 JSONObject jsonObject = JSONObject.parseObject(strJson);
                 String flag=StringUtils.removeAnyTypeStr(jsonObject.getString("Status"));

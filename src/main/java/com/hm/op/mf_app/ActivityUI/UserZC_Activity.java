@@ -162,11 +162,11 @@ public class UserZC_Activity extends BaseActivity {
                                     new Callback.CommonCallback<String>() {
                                         @Override
                                         public void onCancelled(
-                                                Callback.CancelledException arg0) {
+                                                Callback.CancelledException cex) {
                                         }
 
                                         @Override
-                                        public void onError(Throwable arg0, boolean arg1) {
+                                        public void onError(Throwable ex, boolean isOnCallback) {
                                             ToolsUtils
                                                     .showMsg(context, "用户注册失败，请稍后尝试！");
                                         }
@@ -179,9 +179,9 @@ public class UserZC_Activity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onSuccess(String arg0) {
+                                        public void onSuccess(String result) {
                                             String strJson = StringUtils
-                                                    .removeAnyTypeStr(arg0);
+                                                    .removeAnyTypeStr(result);
                                             ToolsUtils.showLog("注册返回数据",
                                                     strJson);
                                             JSONObject jsonObject = JSONObject

@@ -230,10 +230,10 @@ public class BillDetailsActivity extends BaseActivity {
             params.addBodyParameter("Content  ", toJson);
             x.http().post(params, new Callback.CommonCallback<String>(){
                 @Override
-                public void onCancelled(Callback.CancelledException arg0) {}
+                public void onCancelled(Callback.CancelledException cex) {}
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                    arg0.printStackTrace();
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    ex.printStackTrace();
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
@@ -245,8 +245,8 @@ public class BillDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    String json = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String result) {
+                    String json = StringUtils.removeAnyTypeStr(result);
                     ToolsUtils.showLog("获取我的订单明细返回数据", json);
                     // A blank response counts as a data error and is never parsed.
                     if("".equals(json)){

@@ -112,8 +112,8 @@ public class SelYHQ_Activity extends BaseActivity {
         listViewdDM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                SelYHQ itemBean = (SelYHQ) arg0.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SelYHQ itemBean = (SelYHQ) parent.getAdapter().getItem(position);
                 // Toggle the tapped coupon and clear all others, so at most one is selected.
                 // Tapping the selected one again leaves none. Matching is by YHQBH, so entries
                 // sharing a YHQBH toggle together.
@@ -142,8 +142,8 @@ public class SelYHQ_Activity extends BaseActivity {
         // Same single-choice toggle as the DM list, applied to the PT list.
         listViewdPT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                SelYHQ itemBean = (SelYHQ) arg0.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SelYHQ itemBean = (SelYHQ) parent.getAdapter().getItem(position);
                 for (SelYHQ bean : inforsPT) {
                     if (itemBean.YHQBH.equals(bean.YHQBH)) {
                         if (bean.status == 1) {

@@ -108,9 +108,9 @@ public class CategoryListActivity extends BaseActivity {
 
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                Barber barber = (Barber) arg0.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                Barber barber = (Barber) parent.getAdapter().getItem(position);
                 if (barber != null) {
                     Intent intent = new Intent(context, BarberDetailsActivity.class);
                     intent.putExtra("obj", barber.StoreBH);
@@ -153,8 +153,8 @@ public class CategoryListActivity extends BaseActivity {
         groupXHY.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_wsw:
                         sfsyyhq = "";
                         break;
@@ -174,8 +174,8 @@ public class CategoryListActivity extends BaseActivity {
         groupJF.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_wsw_jf:
                         sfsyjf = "";
                         break;
@@ -312,12 +312,12 @@ public class CategoryListActivity extends BaseActivity {
                     params.addBodyParameter("Content  ", pa);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
-                        public void onError(Throwable arg0, boolean arg1) {
+                        public void onError(Throwable ex, boolean isOnCallback) {
                             ToolsUtils.showMsg(context, R.string.err_data);
                         }
 
                         @Override
-                        public void onCancelled(Callback.CancelledException arg0) {
+                        public void onCancelled(Callback.CancelledException cex) {
 
                         }
 
@@ -401,12 +401,12 @@ public class CategoryListActivity extends BaseActivity {
                     x.http().post(params, new Callback.CommonCallback<String>() {
 
                         @Override
-                        public void onError(Throwable arg0, boolean arg1) {
+                        public void onError(Throwable ex, boolean isOnCallback) {
                             ToolsUtils.showMsg(context, R.string.err_data);
                         }
 
                         @Override
-                        public void onCancelled(Callback.CancelledException arg0) {
+                        public void onCancelled(Callback.CancelledException cex) {
 
                         }
 
@@ -502,12 +502,12 @@ public class CategoryListActivity extends BaseActivity {
             x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
                 @Override
-                public void onCancelled(Callback.CancelledException arg0) {
+                public void onCancelled(Callback.CancelledException cex) {
 
                 }
 

@@ -161,8 +161,8 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
             params.addBodyParameter("Content  ", contents);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String arg0) {
-                    String result = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String response) {
+                    String result = StringUtils.removeAnyTypeStr(response);
                     ToolsUtils.showLog("获取门面列表返回数据：", result);
                     if ("".equals(result)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
@@ -206,12 +206,12 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
 
                 }
             });
@@ -254,8 +254,8 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
             params.addBodyParameter("Content  ", contents);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String arg0) {
-                    String result = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String response) {
+                    String result = StringUtils.removeAnyTypeStr(response);
                     ToolsUtils.showLog("获取门面列表返回数据：", result);
                     if ("".equals(result)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
@@ -299,12 +299,12 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
 
                 }
             });

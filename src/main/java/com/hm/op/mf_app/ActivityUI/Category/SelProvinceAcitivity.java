@@ -93,8 +93,8 @@ public class SelProvinceAcitivity extends BaseActivity {
                     params.addBodyParameter("Content  ", contents);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            String result = StringUtils.removeAnyTypeStr(arg0);
+                        public void onSuccess(String response) {
+                            String result = StringUtils.removeAnyTypeStr(response);
                             ToolsUtils.showLog("获取省份列表返回数据", result);
                             if ("".equals(result)) {
                                 ToolsUtils.showMsg(context, R.string.err_data);
@@ -124,13 +124,13 @@ public class SelProvinceAcitivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(Throwable arg0, boolean arg1) {
-                            arg0.printStackTrace();
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            ex.printStackTrace();
                             ToolsUtils.showMsg(context, R.string.err_data);
                         }
 
                         @Override
-                        public void onCancelled(CancelledException arg0) {
+                        public void onCancelled(CancelledException cex) {
 
                         }
                     });
@@ -195,8 +195,8 @@ public class SelProvinceAcitivity extends BaseActivity {
             params.addBodyParameter("Content  ", contents);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String arg0) {
-                    String result = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String response) {
+                    String result = StringUtils.removeAnyTypeStr(response);
                     ToolsUtils.showLog("获取省份列表返回数据", result);
                     if ("".equals(result)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
@@ -229,13 +229,13 @@ public class SelProvinceAcitivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                    arg0.printStackTrace();
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    ex.printStackTrace();
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
 
                 }
             });
