@@ -85,10 +85,8 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
 
     //支付密码输入框
     private MMApp mmApp;
-    private MMApp.FK_Interface clickListener;
     //会员卡listview
     private HYK_ListView hyk_ListView;
-    private HYK_ListView.HYK_SEL interfaceSel;
 
     private String spbh;
     private ImageOptions imageOptions;
@@ -122,10 +120,8 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
     protected void init() {
         super.init();
         context = this;
-        clickListener = this;
-        interfaceSel = this;
         intent = getIntent();
-        mmApp = new MMApp(context, clickListener);
+        mmApp = new MMApp(context, this);
         imageOptions = new ImageOptions.Builder()
                 .setSize(DensityUtil.dip2px(80), DensityUtil.dip2px(80))
                 .setRadius(DensityUtil.dip2px(2))
@@ -188,7 +184,7 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
 
         if (HYKXX != null) {
             if (HYKXX.size() > 0) {
-                hyk_ListView = new HYK_ListView(context, HYKXX, interfaceSel);
+                hyk_ListView = new HYK_ListView(context, HYKXX, this);
                 hykxx_Info = HYKXX.get(0);
                 txtHYK.setText(StringUtils.removeAnyTypeStr(hykxx_Info.HYKMC));
                 double zk = hykxx_Info.ZK * 10;

@@ -145,7 +145,7 @@ public class FJDD_ListActivity extends BaseActivity {
                             if ("".equals(result)) {
                                 ToolsUtils.showMsg(context, R.string.err_data);
                             } else {
-                                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
+                                JSONObject json = JSONObject
                                         .parseObject(result);
                                 if (json.containsKey("Status")) {
                                     if ("Success".equals(json.getString("Status"))) {
@@ -235,7 +235,7 @@ public class FJDD_ListActivity extends BaseActivity {
                             if ("".equals(result)) {
                                 ToolsUtils.showMsg(context, R.string.err_data);
                             } else {
-                                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
+                                JSONObject json = JSONObject
                                         .parseObject(result);
                                 if (json.containsKey("Status")) {
                                     if ("Success".equals(json.getString("Status"))) {
@@ -360,7 +360,7 @@ public class FJDD_ListActivity extends BaseActivity {
                     if ("".equals(result)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
                     } else {
-                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
+                        JSONObject json = JSONObject
                                 .parseObject(result);
                         if (json.containsKey("Status")) {
                             if ("Success".equals(json.getString("Status"))) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class TJ_ProjectListActivity extends BaseActivity{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProjectIntro projectIntro = (ProjectIntro) ((Adapter) parent.getAdapter()).getItem(position);
+                ProjectIntro projectIntro = (ProjectIntro) parent.getAdapter().getItem(position);
                 intent = new Intent(context, YYActivity.class);
                 intent.putExtra("obj", detailsInfor);
                 intent.putExtra("barber",mdbh);

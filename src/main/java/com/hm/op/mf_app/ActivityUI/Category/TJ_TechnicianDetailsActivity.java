@@ -382,7 +382,6 @@ public class TJ_TechnicianDetailsActivity extends BaseActivity {
                             if (detailsInfors == null) {
                                 detailsInfors = new ArrayList<JSZP_DetailsInfor>();
                             }
-                            detailsInfors.size();
                             txtZPNUM.setText("" + json.getIntValue("ZPCount"));
                             PhotoHorizontalListAdapter adapter = new PhotoHorizontalListAdapter(context, detailsInfors);
                             horizontalListView.setAdapter(adapter);
