@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.getData();
 
         if (ToolsUtils.isConnectInternet(context)) {
-            ToGetQYList toGetDMInfo = new ToGetQYList();
+            ToGetQYList toGetQYList = new ToGetQYList();
             // Falls back to a fixed default city when no city has been saved yet.
-            toGetDMInfo.ZDMC = mSharedPreferences.getString("CITY_NAME", "合肥市");
-            String toJson = JSONObject.toJSONString(toGetDMInfo);
+            toGetQYList.ZDMC = mSharedPreferences.getString("CITY_NAME", "合肥市");
+            String toJson = JSONObject.toJSONString(toGetQYList);
             ToolsUtils.showLog("请求获取城市的区县列表参数", toJson);
 
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");

@@ -190,10 +190,10 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
 
-            ToSetMsgRed toGetDMInfo = new ToSetMsgRed();
-            toGetDMInfo.TaskID = msgID;
+            ToSetMsgRed toSetRequest = new ToSetMsgRed();
+            toSetRequest.TaskID = msgID;
 
-            String content = JSONObject.toJSONString(toGetDMInfo);
+            String content = JSONObject.toJSONString(toSetRequest);
             ToolsUtils.showLog("请求标示消息已读参数", content);
 
             RequestParams requestParams = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");

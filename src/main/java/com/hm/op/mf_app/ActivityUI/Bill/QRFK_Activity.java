@@ -407,19 +407,19 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
                 mLoadingDialog.setMessage("付款中...");
                 mLoadingDialog.show();
 
-                final ToSetHYYYWCQR toGetDMInfo = new ToSetHYYYWCQR();
-                toGetDMInfo.YYDH = spbh;
-                toGetDMInfo.HYBH = hykxx_Info.HYBH;
+                final ToSetHYYYWCQR toSetHYYYWCQR = new ToSetHYYYWCQR();
+                toSetHYYYWCQR.YYDH = spbh;
+                toSetHYYYWCQR.HYBH = hykxx_Info.HYBH;
                 if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-                    toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                    toSetHYYYWCQR.SJH = mSharedPreferences.getString("USER_NAME", "0");
                 } else {
-                    toGetDMInfo.SJH = "0";
+                    toSetHYYYWCQR.SJH = "0";
                 }
 
                 if (is_jf) {
-                    toGetDMInfo.JF = info.KYJF + "";
+                    toSetHYYYWCQR.JF = info.KYJF + "";
                 } else {
-                    toGetDMInfo.JF = "";
+                    toSetHYYYWCQR.JF = "";
                 }
 
                 String yhq = "";
@@ -434,12 +434,12 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
                 if (!"".equals(yhq)) {
                     yhq = yhq.substring(0, yhq.length() - 1);
                 }
-                toGetDMInfo.YHQ = yhq;
+                toSetHYYYWCQR.YHQ = yhq;
 
-                toGetDMInfo.YHQLX = "";
-                toGetDMInfo.ZFFF = fkfs;
-                toGetDMInfo.ZFMM = fkmm;
-                String toJson = JSONObject.toJSONString(toGetDMInfo);
+                toSetHYYYWCQR.YHQLX = "";
+                toSetHYYYWCQR.ZFFF = fkfs;
+                toSetHYYYWCQR.ZFMM = fkmm;
+                String toJson = JSONObject.toJSONString(toSetHYYYWCQR);
 
                 RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
                 params.addBodyParameter("Content  ", toJson);
@@ -501,15 +501,15 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
 
-            ToGetHYYYWCQR toGetDMInfo = new ToGetHYYYWCQR();
-            toGetDMInfo.YYDH = spbh;
+            ToGetHYYYWCQR toGetHYYYWCQR = new ToGetHYYYWCQR();
+            toGetHYYYWCQR.YYDH = spbh;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-                toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                toGetHYYYWCQR.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {
-                toGetDMInfo.SJH = "0";
+                toGetHYYYWCQR.SJH = "0";
             }
 
-            String toJson = JSONObject.toJSONString(toGetDMInfo);
+            String toJson = JSONObject.toJSONString(toGetHYYYWCQR);
             ToolsUtils.showLog("请求获取预约订单详情参数", toJson);
 
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");

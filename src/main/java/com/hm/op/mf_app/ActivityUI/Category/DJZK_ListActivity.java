@@ -98,32 +98,32 @@ public class DJZK_ListActivity extends BaseActivity{
 			public void onRefresh() {
 				if (ToolsUtils.isConnectInternet(context)) {
 
-					ToGetDMList tool = new ToGetDMList();
-					tool.SearchStr = "";
-					tool.QYCS = mSharedPreferences.getString("CityID", "");
-					tool.QYX = "";
-					tool.MDLX = "";
+					ToGetDMList toGetDMList = new ToGetDMList();
+					toGetDMList.SearchStr = "";
+					toGetDMList.QYCS = mSharedPreferences.getString("CityID", "");
+					toGetDMList.QYX = "";
+					toGetDMList.MDLX = "";
 					if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-						tool.SJH = mSharedPreferences.getString("USER_NAME", "");// 登录用户手机号码
+						toGetDMList.SJH = mSharedPreferences.getString("USER_NAME", "");// 登录用户手机号码
 					} else {
 						// Guests are sent SJH as "0" rather than an empty string.
-						tool.SJH = "0";
+						toGetDMList.SJH = "0";
 					}
 
-					tool.JD = longitude;
-					tool.WD = latitude;
-					tool.FJGLS = "";
-					tool.PJXJ = "";
-					tool.PXLX = "GZDESC";
+					toGetDMList.JD = longitude;
+					toGetDMList.WD = latitude;
+					toGetDMList.FJGLS = "";
+					toGetDMList.PJXJ = "";
+					toGetDMList.PXLX = "GZDESC";
 					// PageSize must match the 10 used in the size checks, because a page shorter
 					// than that is taken as the last one.
-					tool.PageSize = 10;
-					tool.PageNo = 1;
-					tool.SFYHQ = "";
-					tool.SFXFB = "";
+					toGetDMList.PageSize = 10;
+					toGetDMList.PageNo = 1;
+					toGetDMList.SFYHQ = "";
+					toGetDMList.SFXFB = "";
 					RequestParams params = new RequestParams(
 							"http://203.0.113.1:8085/3G/Services.aspx");
-					String toJSON = JSONObject.toJSONString(tool);
+					String toJSON = JSONObject.toJSONString(toGetDMList);
 					ToolsUtils.showLog("请求门面列表参数：", toJSON);
 					params.addBodyParameter("Content  ", toJSON);
 					x.http().post(params, new Callback.CommonCallback<String>() {
@@ -206,30 +206,30 @@ public class DJZK_ListActivity extends BaseActivity{
 			public void onLoadMore() {
 				if (ToolsUtils.isConnectInternet(context)) {
 
-					ToGetDMList tool = new ToGetDMList();
-					tool.SearchStr = "";
-					tool.QYCS = mSharedPreferences.getString("CityID", "");
-					tool.QYX = "";
-					tool.MDLX = "";
+					ToGetDMList toGetDMList = new ToGetDMList();
+					toGetDMList.SearchStr = "";
+					toGetDMList.QYCS = mSharedPreferences.getString("CityID", "");
+					toGetDMList.QYX = "";
+					toGetDMList.MDLX = "";
 					if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-						tool.SJH = mSharedPreferences.getString("USER_NAME", "");// 登录用户手机号码
+						toGetDMList.SJH = mSharedPreferences.getString("USER_NAME", "");// 登录用户手机号码
 					} else {
-						tool.SJH = "0";
+						toGetDMList.SJH = "0";
 					}
 
-					tool.JD = longitude;
-					tool.WD = latitude;
-					tool.FJGLS = "";
-					tool.PJXJ = "";
-					tool.PXLX = "GZDESC";
-					tool.PageSize = 10;
+					toGetDMList.JD = longitude;
+					toGetDMList.WD = latitude;
+					toGetDMList.FJGLS = "";
+					toGetDMList.PJXJ = "";
+					toGetDMList.PXLX = "GZDESC";
+					toGetDMList.PageSize = 10;
 					// request the page after the last one loaded
-					tool.PageNo = pageIndex + 1;
-					tool.SFYHQ = "";
-					tool.SFXFB = "";
+					toGetDMList.PageNo = pageIndex + 1;
+					toGetDMList.SFYHQ = "";
+					toGetDMList.SFXFB = "";
 					RequestParams params = new RequestParams(
 							"http://203.0.113.1:8085/3G/Services.aspx");
-					String toJSON = JSONObject.toJSONString(tool);
+					String toJSON = JSONObject.toJSONString(toGetDMList);
 					ToolsUtils.showLog("请求门面列表参数：", toJSON);
 					params.addBodyParameter("Content  ", toJSON);
 					x.http().post(params, new Callback.CommonCallback<String>() {
@@ -358,27 +358,27 @@ public class DJZK_ListActivity extends BaseActivity{
 			}
 			mLoadingDialog.setMessage("加载中...");
 			mLoadingDialog.show();
-			ToGetDMList tool = new ToGetDMList();
-			tool.SearchStr = "";
-			tool.QYCS = mSharedPreferences.getString("CityID", "");
-			tool.QYX = "";
-			tool.MDLX = "";
+			ToGetDMList toGetDMList = new ToGetDMList();
+			toGetDMList.SearchStr = "";
+			toGetDMList.QYCS = mSharedPreferences.getString("CityID", "");
+			toGetDMList.QYX = "";
+			toGetDMList.MDLX = "";
 			if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-				tool.SJH = mSharedPreferences.getString("USER_NAME", "");// 登录用户手机号码
+				toGetDMList.SJH = mSharedPreferences.getString("USER_NAME", "");// 登录用户手机号码
 			} else {
-				tool.SJH = "0";
+				toGetDMList.SJH = "0";
 			}
-			tool.JD = longitude;
-			tool.WD = latitude;
-			tool.FJGLS = "";
-			tool.PJXJ = "";
-			tool.PXLX = "GZDESC";
-			tool.PageSize = 10;
-			tool.PageNo = 1;
-			tool.SFYHQ = "";
-			tool.SFXFB = "";
+			toGetDMList.JD = longitude;
+			toGetDMList.WD = latitude;
+			toGetDMList.FJGLS = "";
+			toGetDMList.PJXJ = "";
+			toGetDMList.PXLX = "GZDESC";
+			toGetDMList.PageSize = 10;
+			toGetDMList.PageNo = 1;
+			toGetDMList.SFYHQ = "";
+			toGetDMList.SFXFB = "";
 			RequestParams params = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
-			String toJSON = JSONObject.toJSONString(tool);
+			String toJSON = JSONObject.toJSONString(toGetDMList);
 			ToolsUtils.showLog("请求门面列表参数：", toJSON);
 			params.addBodyParameter("Content  ", toJSON);
 			x.http().post(params, new Callback.CommonCallback<String>() {

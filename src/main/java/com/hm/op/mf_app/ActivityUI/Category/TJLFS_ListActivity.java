@@ -91,21 +91,21 @@ public class TJLFS_ListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 if (ToolsUtils.isConnectInternet(context)) {
-                    ToGetTJJSList toGetDMInfo = new ToGetTJJSList();// 请求类的实体
-                    toGetDMInfo.PageNo = 1;
-                    toGetDMInfo.PageSize = 10;
+                    ToGetTJJSList toGetTJJSList = new ToGetTJJSList();// 请求类的实体
+                    toGetTJJSList.PageNo = 1;
+                    toGetTJJSList.PageSize = 10;
                     if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {//判断是否登陆
-                        toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
-                        toGetDMInfo.JD="";
-                        toGetDMInfo.WD="";
+                        toGetTJJSList.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                        toGetTJJSList.JD="";
+                        toGetTJJSList.WD="";
                     }
                     else
                     {
-                        toGetDMInfo.SJH="";
-                        toGetDMInfo.JD = mSharedPreferences.getString("Longitude", "");
-                        toGetDMInfo.WD = mSharedPreferences.getString("Latitude", "");
+                        toGetTJJSList.SJH="";
+                        toGetTJJSList.JD = mSharedPreferences.getString("Longitude", "");
+                        toGetTJJSList.WD = mSharedPreferences.getString("Latitude", "");
                     }
-                    String toJson = JSONObject.toJSONString(toGetDMInfo);//把传进的参数转Json
+                    String toJson = JSONObject.toJSONString(toGetTJJSList);//把传进的参数转Json
                     ToolsUtils.showLog("请求获取推荐发型师列表参数", toJson);
                     RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
                     params.addBodyParameter("Content  ", toJson);
@@ -166,21 +166,21 @@ public class TJLFS_ListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (ToolsUtils.isConnectInternet(context)) {
-                    ToGetTJJSList toGetDMInfo = new ToGetTJJSList();// 请求类的实体
-                    toGetDMInfo.PageNo = pageIndex + 1;
-                    toGetDMInfo.PageSize = 10;
+                    ToGetTJJSList toGetTJJSList = new ToGetTJJSList();// 请求类的实体
+                    toGetTJJSList.PageNo = pageIndex + 1;
+                    toGetTJJSList.PageSize = 10;
                     if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {//判断是否登陆
-                        toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
-                        toGetDMInfo.JD="";
-                        toGetDMInfo.WD="";
+                        toGetTJJSList.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                        toGetTJJSList.JD="";
+                        toGetTJJSList.WD="";
                     }
                     else
                     {
-                        toGetDMInfo.SJH="";
-                        toGetDMInfo.JD = mSharedPreferences.getString("Longitude", "");
-                        toGetDMInfo.WD = mSharedPreferences.getString("Latitude", "");
+                        toGetTJJSList.SJH="";
+                        toGetTJJSList.JD = mSharedPreferences.getString("Longitude", "");
+                        toGetTJJSList.WD = mSharedPreferences.getString("Latitude", "");
                     }
-                    String toJson = JSONObject.toJSONString(toGetDMInfo);
+                    String toJson = JSONObject.toJSONString(toGetTJJSList);
                     ToolsUtils.showLog("请求获取店面技师列表参数", toJson);
                     RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
                     params.addBodyParameter("Content  ", toJson);
@@ -271,21 +271,21 @@ public class TJLFS_ListActivity extends BaseActivity {
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
 
-            ToGetTJJSList toGetDMInfo = new ToGetTJJSList();// 请求类的实体
-            toGetDMInfo.PageNo = 1;
-            toGetDMInfo.PageSize = 10;
+            ToGetTJJSList toGetTJJSList = new ToGetTJJSList();// 请求类的实体
+            toGetTJJSList.PageNo = 1;
+            toGetTJJSList.PageSize = 10;
             if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {//判断是否登陆
-                toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
-                toGetDMInfo.JD="";
-                toGetDMInfo.WD="";
+                toGetTJJSList.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                toGetTJJSList.JD="";
+                toGetTJJSList.WD="";
             }
             else
             {
-                toGetDMInfo.SJH="";
-                toGetDMInfo.JD = mSharedPreferences.getString("Longitude", "");
-                toGetDMInfo.WD = mSharedPreferences.getString("Latitude", "");
+                toGetTJJSList.SJH="";
+                toGetTJJSList.JD = mSharedPreferences.getString("Longitude", "");
+                toGetTJJSList.WD = mSharedPreferences.getString("Latitude", "");
             }
-            String toJson = JSONObject.toJSONString(toGetDMInfo);//把传进的参数转Json
+            String toJson = JSONObject.toJSONString(toGetTJJSList);//把传进的参数转Json
             ToolsUtils.showLog("请求获取店面技师列表参数", toJson);
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
             params.addBodyParameter("Content  ", toJson);

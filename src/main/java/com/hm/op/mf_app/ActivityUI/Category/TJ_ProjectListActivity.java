@@ -92,19 +92,19 @@ public class TJ_ProjectListActivity extends BaseActivity{
             @Override
             public void onRefresh() {
                 if (ToolsUtils.isConnectInternet(context)) {
-                    final ToGetDMFWList toGetDMInfo = new ToGetDMFWList();
-                    toGetDMInfo.DMBH = mdbh;
-                    toGetDMInfo.Action = "GetDMFWNewList";
-                    toGetDMInfo.FWLX = detailsInfor.FWLX;
-                    toGetDMInfo.PageNo = 1;
-                    toGetDMInfo.PageSize = 10;
+                    final ToGetDMFWList toGetDMFWList = new ToGetDMFWList();
+                    toGetDMFWList.DMBH = mdbh;
+                    toGetDMFWList.Action = "GetDMFWNewList";
+                    toGetDMFWList.FWLX = detailsInfor.FWLX;
+                    toGetDMFWList.PageNo = 1;
+                    toGetDMFWList.PageSize = 10;
                     if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-                        toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                        toGetDMFWList.SJH = mSharedPreferences.getString("USER_NAME", "0");
                     }else {
-                        toGetDMInfo.SJH = "0";
+                        toGetDMFWList.SJH = "0";
                     }
-                    toGetDMInfo.PXLX = "";
-                    String requestData = JSONObject.toJSONString(toGetDMInfo);
+                    toGetDMFWList.PXLX = "";
+                    String requestData = JSONObject.toJSONString(toGetDMFWList);
 
                     ToolsUtils.showLog("请求获取店面项目列表参数", requestData);
 
@@ -163,19 +163,19 @@ public class TJ_ProjectListActivity extends BaseActivity{
             @Override
             public void onLoadMore() {
                 if (ToolsUtils.isConnectInternet(context)) {
-                    final ToGetDMFWList toGetDMInfo = new ToGetDMFWList();
-                    toGetDMInfo.DMBH = mdbh;
-                    toGetDMInfo.Action = "GetDMFWNewList";
-                    toGetDMInfo.FWLX = detailsInfor.FWLX;
-                    toGetDMInfo.PageNo = pageIndex + 1;
-                    toGetDMInfo.PageSize = 10;
+                    final ToGetDMFWList toGetDMFWList = new ToGetDMFWList();
+                    toGetDMFWList.DMBH = mdbh;
+                    toGetDMFWList.Action = "GetDMFWNewList";
+                    toGetDMFWList.FWLX = detailsInfor.FWLX;
+                    toGetDMFWList.PageNo = pageIndex + 1;
+                    toGetDMFWList.PageSize = 10;
                     if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-                        toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                        toGetDMFWList.SJH = mSharedPreferences.getString("USER_NAME", "0");
                     }else {
-                        toGetDMInfo.SJH = "0";
+                        toGetDMFWList.SJH = "0";
                     }
-                    toGetDMInfo.PXLX = "";
-                    String requestData = JSONObject.toJSONString(toGetDMInfo);
+                    toGetDMFWList.PXLX = "";
+                    String requestData = JSONObject.toJSONString(toGetDMFWList);
 
                     ToolsUtils.showLog("请求获取店面项目列表参数", requestData);
 
@@ -271,24 +271,24 @@ public class TJ_ProjectListActivity extends BaseActivity{
     protected void getData() {
         super.getData();
         if (ToolsUtils.isConnectInternet(context)) {
-            final ToGetDMFWList toGetDMInfo = new ToGetDMFWList();
-            toGetDMInfo.DMBH = mdbh;
-            toGetDMInfo.PageNo = 1;
-            toGetDMInfo.PageSize = 10;
-            toGetDMInfo.PXLX = "";
-            toGetDMInfo.Action = "GetDMFWNewList";
-            toGetDMInfo.FWLX = detailsInfor.FWLX;
+            final ToGetDMFWList toGetDMFWList = new ToGetDMFWList();
+            toGetDMFWList.DMBH = mdbh;
+            toGetDMFWList.PageNo = 1;
+            toGetDMFWList.PageSize = 10;
+            toGetDMFWList.PXLX = "";
+            toGetDMFWList.Action = "GetDMFWNewList";
+            toGetDMFWList.FWLX = detailsInfor.FWLX;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-                toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                toGetDMFWList.SJH = mSharedPreferences.getString("USER_NAME", "0");
             }else {
-                toGetDMInfo.SJH = "0";
+                toGetDMFWList.SJH = "0";
             }
             if (mLoadingDialog == null) {
                 mLoadingDialog = new MyLoadingDialog(context);
             }
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
-            String requestData = JSONObject.toJSONString(toGetDMInfo);
+            String requestData = JSONObject.toJSONString(toGetDMFWList);
 
             ToolsUtils.showLog("请求获取店面项目列表参数", requestData);
 
