@@ -107,22 +107,22 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(String result) {
                 String body= StringUtils.removeAnyTypeStr(result);
                 ToolsUtils.showLog("登录返回数据",body);
-                JSONObject jBojb=JSONObject.parseObject(body);
-                String Status=StringUtils.removeAnyTypeStr(jBojb.getString("Status"));
+                JSONObject jsonObject=JSONObject.parseObject(body);
+                String Status=StringUtils.removeAnyTypeStr(jsonObject.getString("Status"));
                 if("Success".equals(Status)){
                     mEditor.putString("USER_NAME",userName);
                     mEditor.putString("USER_PWD",pwd);
-                    JSONArray result1= jBojb.getJSONArray("Result");
-                    JSONObject object=result1.getJSONObject(0);
+                    JSONArray resultArray= jsonObject.getJSONArray("Result");
+                    JSONObject object=resultArray.getJSONObject(0);
                     mEditor.putString("USER_HEAD",object.getString("TXIMG"));
                     mEditor.putString("USER_ID",object.getString("HYBH"));
                     mEditor.putBoolean("USER_IS_LOGIN",true);
                     mEditor.commit();
-                    ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jBojb.getString("BZ")));
+                    ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jsonObject.getString("BZ")));
                     setResult(RESULT_OK);
                     finish();
                 }else if("Fail".equals(Status)){
-                    ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jBojb.getString("BZ")));
+                    ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jsonObject.getString("BZ")));
                     mEditor.putBoolean("USER_IS_LOGIN",false);
                     mEditor.commit();
                 }else{

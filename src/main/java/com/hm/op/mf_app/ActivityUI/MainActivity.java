@@ -46,19 +46,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private long exitTime = 0;
     private List<DicstoryInfo> dicstoryInfos;
 
-    private Fragment indexFragment, yyFragment, qzFragment, wdFragment, fanerFragment;
+    private Fragment indexFragment, yyFragment, qzFragment, wdFragment, messageCenterFragment;
     @ViewInject(R.id.rg_tab)
     public RadioGroup group;
     @ViewInject(R.id.rb_index)
-    private RadioButton radioButton1;
+    private RadioButton rbIndex;
     @ViewInject(R.id.rb_yy)
-    private RadioButton radioButton2;
+    private RadioButton rbYY;
     @ViewInject(R.id.rb_zx)
-    private RadioButton radioButton3;
+    private RadioButton rbZX;
     @ViewInject(R.id.rb_qz)
-    private RadioButton radioButton4;
+    private RadioButton rbQZ;
     @ViewInject(R.id.rb_wd)
-    private RadioButton radioButton5;
+    private RadioButton rbWD;
 
     private LocationManagerProxy mLocationManagerProxy;
 
@@ -150,12 +150,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         yyFragment = new YY_Fragment();
         qzFragment = new QZ_Fragment();
         wdFragment = new WD_Fragment();
-        fanerFragment = new MessageCenterFragment();
+        messageCenterFragment = new MessageCenterFragment();
 
         // Array order must match the tab indices used in onCheckedChanged: 0 rb_index, 1 rb_yy, 2
         // rb_zx (message center), 3 rb_qz, 4 rb_wd. Reordering it makes a tab show another tab's
         // fragment.
-        fragments = new Fragment[]{indexFragment, yyFragment, fanerFragment, qzFragment, wdFragment};
+        fragments = new Fragment[]{indexFragment, yyFragment, messageCenterFragment, qzFragment, wdFragment};
         // When the system recreates this screen, the fragments it restored (tagged by tab index)
         // take their places in the array instead of new ones.
         for (int i = 0; i < fragments.length; i++) {

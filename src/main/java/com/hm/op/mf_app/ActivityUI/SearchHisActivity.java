@@ -42,7 +42,7 @@ public class SearchHisActivity extends BaseActivity {
 
     private InputMethodManager imm;
     private List<SearchHistory> histories;
-    private SearchHistoryAdapter adapterSearchHistoryAdapte;
+    private SearchHistoryAdapter searchHistoryAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -132,8 +132,8 @@ public class SearchHisActivity extends BaseActivity {
                 btnClear.setVisibility(View.GONE);
             }
 
-            adapterSearchHistoryAdapte=new SearchHistoryAdapter(context,histories);
-            xListView.setAdapter(adapterSearchHistoryAdapte);
+            searchHistoryAdapter=new SearchHistoryAdapter(context,histories);
+            xListView.setAdapter(searchHistoryAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -243,7 +243,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
                             JSONObject jsonObject=JSONObject.parseObject(res);
                             if ("Success".equals(jsonObject.getString("Status"))){
                                 pageIndex++;
-                                List<SearchInfor> infors2=JSONArray.parseArray(jsonObject.getString("Result"),SearchInfor.class);
+                                List<SearchInfor> moreInfors=JSONArray.parseArray(jsonObject.getString("Result"),SearchInfor.class);
 
                                 if (pageIndex>=jsonObject.getIntValue("PageCount")){
                                     xListView.setPullLoadEnable(false);
@@ -251,13 +251,13 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
                                     xListView.setPullLoadEnable(true);
                                 }
 
-                                if (infors2==null){
-                                    infors2=new ArrayList<SearchInfor>();
+                                if (moreInfors==null){
+                                    moreInfors=new ArrayList<SearchInfor>();
                                 }
-                                if (infors2.size()<10){
+                                if (moreInfors.size()<10){
                                     ToolsUtils.showMsg(context,"当前已是最后一页！");
                                 }
-                                for (SearchInfor p:infors2){
+                                for (SearchInfor p:moreInfors){
                                     infors.add(p);
                                 }
                                 adapter.notifyDataSetChanged();

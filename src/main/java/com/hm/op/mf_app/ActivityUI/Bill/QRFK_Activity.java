@@ -389,8 +389,8 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
 
     //密码输入框回调方法
     @Override
-    public void mmfk(String str) {
-        fk("KF", str);
+    public void mmfk(String pwd) {
+        fk("KF", pwd);
     }
 
     //付款

@@ -30,9 +30,9 @@ public class SelYHQ_Activity extends BaseActivity {
     private Context context;
     private Intent intent;
     @ViewInject(R.id.list_yhq)
-    private MyListView listViewdPT;
+    private MyListView listViewPT;
     @ViewInject(R.id.grid_yhq)
-    private MyGridView listViewdDM;
+    private MyGridView gridViewDM;
     private SelFKYHQ_ListAdapter adapterPT;
     private SelFKYHQ_ListAdapter adapterDM;
 
@@ -95,7 +95,7 @@ public class SelYHQ_Activity extends BaseActivity {
         super.initView();
 
         txtTtile.setText("优惠券选择");
-        listViewdPT.setDividerHeight(0);
+        listViewPT.setDividerHeight(0);
         ivRight.setImageResource(R.drawable.white_menu_ok);
 
         if (inforsDM.size() == 0) {
@@ -109,7 +109,7 @@ public class SelYHQ_Activity extends BaseActivity {
             txtNoPTYHQ.setVisibility(View.GONE);
         }
 
-        listViewdDM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridViewDM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -140,7 +140,7 @@ public class SelYHQ_Activity extends BaseActivity {
         });
 
         // Same single-choice toggle as the DM list, applied to the PT list.
-        listViewdPT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listViewPT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SelYHQ itemBean = (SelYHQ) parent.getAdapter().getItem(position);
@@ -171,9 +171,9 @@ public class SelYHQ_Activity extends BaseActivity {
     protected void initData() {
         super.initData();
         adapterDM = new SelFKYHQ_ListAdapter(context, inforsDM);
-        listViewdDM.setAdapter(adapterDM);
+        gridViewDM.setAdapter(adapterDM);
         adapterPT = new SelFKYHQ_ListAdapter(context, inforsPT);
-        listViewdPT.setAdapter(adapterPT);
+        listViewPT.setAdapter(adapterPT);
     }
 
     @Event({R.id.img_btn_left, R.id.img_btn_right})

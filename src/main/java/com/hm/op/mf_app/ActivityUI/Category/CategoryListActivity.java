@@ -57,11 +57,11 @@ public class CategoryListActivity extends BaseActivity {
     private String headers[] = {"区域", "距离", "好评","筛选"};
     private List<View> popupViews = new ArrayList<>();
     private GirdDropDownAdapter cityAdapter;        //区域
-    private ListDropDownAdapter ageAdapter;         //距离
-    private ListDropDownAdapter sexAdapter;         //好评
+    private ListDropDownAdapter distanceAdapter;    //距离
+    private ListDropDownAdapter ratingAdapter;      //好评
     private List<DicstoryInfo> citys = new ArrayList<>();
-    private String ages[] = {"不限", "1km内", "5km内", "10km内"};
-    private String sexs[] = {"不限", "5星", "4星", "3星"};
+    private String distances[] = {"不限", "1km内", "5km内", "10km内"};
+    private String ratings[] = {"不限", "5星", "4星", "3星"};
     private String constellations[] = {"不限", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
     private int constellationPosition = 0;
 
@@ -138,19 +138,19 @@ public class CategoryListActivity extends BaseActivity {
         cityView.setDividerHeight(0);
         cityView.setAdapter(cityAdapter);
 
-        final ListView ageView = new ListView(this);
-        ageView.setDividerHeight(0);
-        ageAdapter = new ListDropDownAdapter(this, Arrays.asList(ages));
-        ageView.setAdapter(ageAdapter);
+        final ListView distanceView = new ListView(this);
+        distanceView.setDividerHeight(0);
+        distanceAdapter = new ListDropDownAdapter(this, Arrays.asList(distances));
+        distanceView.setAdapter(distanceAdapter);
 
-        final ListView sexView = new ListView(this);
-        sexView.setDividerHeight(0);
-        sexAdapter = new ListDropDownAdapter(this, Arrays.asList(sexs));
-        sexView.setAdapter(sexAdapter);
+        final ListView ratingView = new ListView(this);
+        ratingView.setDividerHeight(0);
+        ratingAdapter = new ListDropDownAdapter(this, Arrays.asList(ratings));
+        ratingView.setAdapter(ratingAdapter);
 
-        View constellationView = getLayoutInflater().inflate(R.layout.custom_layout, null);
-        RadioGroup groupXHY = (RadioGroup) constellationView.findViewById(R.id.group_yhq);
-        groupXHY.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        View filterView = getLayoutInflater().inflate(R.layout.custom_layout, null);
+        RadioGroup groupYHQ = (RadioGroup) filterView.findViewById(R.id.group_yhq);
+        groupYHQ.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -170,7 +170,7 @@ public class CategoryListActivity extends BaseActivity {
             }
         });
 
-        RadioGroup groupJF = (RadioGroup) constellationView.findViewById(R.id.group_jf);
+        RadioGroup groupJF = (RadioGroup) filterView.findViewById(R.id.group_jf);
         groupJF.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
@@ -191,7 +191,7 @@ public class CategoryListActivity extends BaseActivity {
             }
         });
 
-        TextView ok = (TextView) constellationView.findViewById(R.id.ok);
+        TextView ok = (TextView) filterView.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,9 +201,9 @@ public class CategoryListActivity extends BaseActivity {
             }
         });
         popupViews.add(cityView);
-        popupViews.add(ageView);
-        popupViews.add(sexView);
-        popupViews.add(constellationView);
+        popupViews.add(distanceView);
+        popupViews.add(ratingView);
+        popupViews.add(filterView);
 
         cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -220,32 +220,32 @@ public class CategoryListActivity extends BaseActivity {
             }
         });
 
-        ageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        distanceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                ageAdapter.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[1] : ages[position]);
+                distanceAdapter.setCheckItem(position);
+                mDropDownMenu.setTabText(position == 0 ? headers[1] : distances[position]);
                 mDropDownMenu.closeMenu();
                 if(position == 0){
                     jl = "";
                 }else{
-                    jl = ages[position].replaceAll("km内", "");// “km内”替换成“”
+                    jl = distances[position].replaceAll("km内", "");// “km内”替换成“”
                 }
                 getData();
             }
         });
 
-        sexView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ratingView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                sexAdapter.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[2] : sexs[position]);
+                ratingAdapter.setCheckItem(position);
+                mDropDownMenu.setTabText(position == 0 ? headers[2] : ratings[position]);
                 mDropDownMenu.closeMenu();
                 if(position == 0){
                     hp = "";
                 }else{
-                    hp = sexs[position].replaceAll("星", "");// 汉字“星” 替换成“”
+                    hp = ratings[position].replaceAll("星", "");// 汉字“星” 替换成“”
                 }
                 getData();
             }

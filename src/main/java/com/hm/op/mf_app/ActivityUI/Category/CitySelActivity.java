@@ -37,7 +37,7 @@ public class CitySelActivity extends BaseActivity {
 	@ViewInject(R.id.grid)
 	private GridView gridView;
 	private CitySelAdapter adapter;
-	private List<AreaInfo> dicstoryInfos;
+	private List<AreaInfo> areaInfos;
 	/**
 	 * areaCode is sent as the request code, and cityName holds the currently chosen city, which is
 	 * what OK returns.
@@ -80,13 +80,13 @@ public class CitySelActivity extends BaseActivity {
 					int position, long id) {
 				// Exactly one item ends with status 1, the tapped one, and cityName follows it.
 				// Nothing is saved or returned until OK is pressed.
-				int s = dicstoryInfos.size();
+				int s = areaInfos.size();
 				for (int i = 0; i < s; i++) {
 					if (i == position) {
-						dicstoryInfos.get(i).status = 1;
-						cityName = dicstoryInfos.get(i).AreaName;
+						areaInfos.get(i).status = 1;
+						cityName = areaInfos.get(i).AreaName;
 					} else {
-						dicstoryInfos.get(i).status = 0;
+						areaInfos.get(i).status = 0;
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -99,10 +99,10 @@ public class CitySelActivity extends BaseActivity {
 		super.initData();
 		// Binds an empty list before the first response and keeps an already loaded list when
 		// called again.
-		if (dicstoryInfos == null) {
-			dicstoryInfos = new ArrayList<AreaInfo>();
+		if (areaInfos == null) {
+			areaInfos = new ArrayList<AreaInfo>();
 		}
-		adapter = new CitySelAdapter(context, dicstoryInfos);
+		adapter = new CitySelAdapter(context, areaInfos);
 		gridView.setAdapter(adapter);
 	}
 
@@ -159,19 +159,19 @@ public class CitySelActivity extends BaseActivity {
 						if ("Success".equals(jsonObject
 								.getString("Status"))) {
 							String str = jsonObject.getString("Result");
-							dicstoryInfos = JSONArray.parseArray(str,
+							areaInfos = JSONArray.parseArray(str,
 									AreaInfo.class);
 							// parseArray can give null, for example when Result is missing. An
 							// empty list keeps the loop and the adapter working.
-							if (null == dicstoryInfos) {
-								dicstoryInfos = new ArrayList<AreaInfo>();
+							if (null == areaInfos) {
+								areaInfos = new ArrayList<AreaInfo>();
 							}
-							if (dicstoryInfos.size()==0) {
+							if (areaInfos.size()==0) {
 								ToolsUtils.showMsg(context, "暂无城市信息！");
 							}
 							// Marks the entry whose cleaned name equals the current city, so the
 							// grid opens with it selected.
-							for (AreaInfo areainfo : dicstoryInfos) {
+							for (AreaInfo areainfo : areaInfos) {
 								if (cityName.equals(StringUtils
 										.removeAnyTypeStr(areainfo.AreaName))) {
 									areainfo.status = 1;
@@ -179,7 +179,7 @@ public class CitySelActivity extends BaseActivity {
 									areainfo.status = 0;
 								}
 							}
-							// dicstoryInfos now refers to a new list, so a fresh adapter is built
+							// areaInfos now refers to a new list, so a fresh adapter is built
 							// over it.
 							initData();
 						} else if ("Fail".equals(jsonObject

@@ -171,20 +171,20 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
                         if (jsonObject.containsKey("Status")) {
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 pageIndex = pageIndex + 1;
-                                List<Barber> s = JSONArray.parseArray(jsonObject.getString("Result"), Barber.class);
-                                if (s == null) {
-                                    s = new ArrayList<>();
+                                List<Barber> moreBarbers = JSONArray.parseArray(jsonObject.getString("Result"), Barber.class);
+                                if (moreBarbers == null) {
+                                    moreBarbers = new ArrayList<>();
                                 }
-                                if (s.size() == 0) {
+                                if (moreBarbers.size() == 0) {
                                     ToolsUtils.showMsg(context, "当前已是最后一页!");
                                 }
 
-                                if (s.size() < 10) {
+                                if (moreBarbers.size() < 10) {
                                     listView.setPullLoadEnable(false);
                                 } else {
                                     listView.setPullLoadEnable(true);
                                 }
-                                for (Barber b : s) {
+                                for (Barber b : moreBarbers) {
                                     barbers.add(b);
                                 }
                                 categoryListAdpater.notifyDataSetChanged();

@@ -207,8 +207,8 @@ public class TJLFS_ListActivity extends BaseActivity {
                                     if (list.size() == 0) {
                                         ToolsUtils.showMsg(context, "当前已是最后一页！");
                                     }
-                                    for (YGXX projectIntro : list) {
-                                        ygxxs.add(projectIntro);
+                                    for (YGXX ygxx : list) {
+                                        ygxxs.add(ygxx);
                                     }
                                     adpater.notifyDataSetChanged();
                                 } else if ("Fail".equals(jsonObject.getString("Status"))) {
