@@ -46,19 +46,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private long exitTime = 0;
     private List<DicstoryInfo> dicstoryInfos;
 
-    private Fragment indexFragment, yyFragment, qzFragment, wdFragment, fanerFragment;
+    private Fragment indexFragment, yyFragment, qzFragment, wdFragment, messageCenterFragment;
     @ViewInject(R.id.rg_tab)
     public RadioGroup group;
     @ViewInject(R.id.rb_index)
-    private RadioButton radioButton1;
+    private RadioButton rbIndex;
     @ViewInject(R.id.rb_yy)
-    private RadioButton radioButton2;
+    private RadioButton rbYY;
     @ViewInject(R.id.rb_zx)
-    private RadioButton radioButton3;
+    private RadioButton rbZX;
     @ViewInject(R.id.rb_qz)
-    private RadioButton radioButton4;
+    private RadioButton rbQZ;
     @ViewInject(R.id.rb_wd)
-    private RadioButton radioButton5;
+    private RadioButton rbWD;
 
     private LocationManagerProxy mLocationManagerProxy;
 
@@ -150,12 +150,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         yyFragment = new YY_Fragment();
         qzFragment = new QZ_Fragment();
         wdFragment = new WD_Fragment();
-        fanerFragment = new MessageCenterFragment();
+        messageCenterFragment = new MessageCenterFragment();
 
         // Array order must match the tab indices used in onCheckedChanged: 0 rb_index, 1 rb_yy, 2
         // rb_zx (message center), 3 rb_qz, 4 rb_wd. Reordering it makes a tab show another tab's
         // fragment.
-        fragments = new Fragment[]{indexFragment, yyFragment, fanerFragment, qzFragment, wdFragment};
+        fragments = new Fragment[]{indexFragment, yyFragment, messageCenterFragment, qzFragment, wdFragment};
         // When the system recreates this screen, the fragments it restored (tagged by tab index)
         // take their places in the array instead of new ones.
         for (int i = 0; i < fragments.length; i++) {
@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.getData();
 
         if (ToolsUtils.isConnectInternet(context)) {
-            ToGetQYList toGetDMInfo = new ToGetQYList();
+            ToGetQYList toGetQYList = new ToGetQYList();
             // Falls back to a fixed default city when no city has been saved yet.
-            toGetDMInfo.ZDMC = mSharedPreferences.getString("CITY_NAME", "合肥市");
-            String toJson = JSONObject.toJSONString(toGetDMInfo);
+            toGetQYList.ZDMC = mSharedPreferences.getString("CITY_NAME", "合肥市");
+            String toJson = JSONObject.toJSONString(toGetQYList);
             ToolsUtils.showLog("请求获取城市的区县列表参数", toJson);
 
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
@@ -186,12 +186,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                    arg0.printStackTrace();
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    ex.printStackTrace();
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    String infoString = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String result) {
+                    String infoString = StringUtils.removeAnyTypeStr(result);
 
                     ToolsUtils.showLog("获取城市的区县列表返回数据", infoString);
 

@@ -190,10 +190,10 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
 
-            ToSetMsgRed toGetDMInfo = new ToSetMsgRed();
-            toGetDMInfo.TaskID = msgID;
+            ToSetMsgRed toSetRequest = new ToSetMsgRed();
+            toSetRequest.TaskID = msgID;
 
-            String content = JSONObject.toJSONString(toGetDMInfo);
+            String content = JSONObject.toJSONString(toSetRequest);
             ToolsUtils.showLog("请求标示消息已读参数", content);
 
             RequestParams requestParams = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
@@ -203,8 +203,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    String jsonString = StringUtils.removeAnyTypeStr(s);
+                public void onSuccess(String result) {
+                    String jsonString = StringUtils.removeAnyTypeStr(result);
 
                     ToolsUtils.showLog("标示消息已读返回数据", jsonString);
 
@@ -302,8 +302,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        String jsonString = StringUtils.removeAnyTypeStr(s);
+                    public void onSuccess(String result) {
+                        String jsonString = StringUtils.removeAnyTypeStr(result);
 
                         ToolsUtils.showLog("我的消息返回数据", jsonString);
 
@@ -413,8 +413,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        String jsonString = StringUtils.removeAnyTypeStr(s);
+                    public void onSuccess(String result) {
+                        String jsonString = StringUtils.removeAnyTypeStr(result);
 
                         ToolsUtils.showLog("我的消息返回数据", jsonString);
 
@@ -568,8 +568,8 @@ public class MessageCenterActivity extends BaseActivity implements XListView.IXL
 
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        String jsonString = StringUtils.removeAnyTypeStr(s);
+                    public void onSuccess(String result) {
+                        String jsonString = StringUtils.removeAnyTypeStr(result);
 
                         ToolsUtils.showLog("我的消息返回数据", jsonString);
 

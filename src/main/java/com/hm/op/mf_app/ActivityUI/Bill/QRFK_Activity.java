@@ -85,10 +85,8 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
 
     //支付密码输入框
     private MMApp mmApp;
-    private MMApp.FK_Interface clickListener;
     //会员卡listview
     private HYK_ListView hyk_ListView;
-    private HYK_ListView.HYK_SEL interfaceSel;
 
     private String spbh;
     private ImageOptions imageOptions;
@@ -122,10 +120,8 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
     protected void init() {
         super.init();
         context = this;
-        clickListener = this;
-        interfaceSel = this;
         intent = getIntent();
-        mmApp = new MMApp(context, clickListener);
+        mmApp = new MMApp(context, this);
         imageOptions = new ImageOptions.Builder()
                 .setSize(DensityUtil.dip2px(80), DensityUtil.dip2px(80))
                 .setRadius(DensityUtil.dip2px(2))
@@ -188,7 +184,7 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
 
         if (HYKXX != null) {
             if (HYKXX.size() > 0) {
-                hyk_ListView = new HYK_ListView(context, HYKXX, interfaceSel);
+                hyk_ListView = new HYK_ListView(context, HYKXX, this);
                 hykxx_Info = HYKXX.get(0);
                 txtHYK.setText(StringUtils.removeAnyTypeStr(hykxx_Info.HYKMC));
                 double zk = hykxx_Info.ZK * 10;
@@ -393,8 +389,8 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
 
     //密码输入框回调方法
     @Override
-    public void mmfk(String str) {
-        fk("KF", str);
+    public void mmfk(String pwd) {
+        fk("KF", pwd);
     }
 
     //付款
@@ -411,19 +407,19 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
                 mLoadingDialog.setMessage("付款中...");
                 mLoadingDialog.show();
 
-                final ToSetHYYYWCQR toGetDMInfo = new ToSetHYYYWCQR();
-                toGetDMInfo.YYDH = spbh;
-                toGetDMInfo.HYBH = hykxx_Info.HYBH;
+                final ToSetHYYYWCQR toSetHYYYWCQR = new ToSetHYYYWCQR();
+                toSetHYYYWCQR.YYDH = spbh;
+                toSetHYYYWCQR.HYBH = hykxx_Info.HYBH;
                 if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-                    toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                    toSetHYYYWCQR.SJH = mSharedPreferences.getString("USER_NAME", "0");
                 } else {
-                    toGetDMInfo.SJH = "0";
+                    toSetHYYYWCQR.SJH = "0";
                 }
 
                 if (is_jf) {
-                    toGetDMInfo.JF = info.KYJF + "";
+                    toSetHYYYWCQR.JF = info.KYJF + "";
                 } else {
-                    toGetDMInfo.JF = "";
+                    toSetHYYYWCQR.JF = "";
                 }
 
                 String yhq = "";
@@ -438,12 +434,12 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
                 if (!"".equals(yhq)) {
                     yhq = yhq.substring(0, yhq.length() - 1);
                 }
-                toGetDMInfo.YHQ = yhq;
+                toSetHYYYWCQR.YHQ = yhq;
 
-                toGetDMInfo.YHQLX = "";
-                toGetDMInfo.ZFFF = fkfs;
-                toGetDMInfo.ZFMM = fkmm;
-                String toJson = JSONObject.toJSONString(toGetDMInfo);
+                toSetHYYYWCQR.YHQLX = "";
+                toSetHYYYWCQR.ZFFF = fkfs;
+                toSetHYYYWCQR.ZFMM = fkmm;
+                String toJson = JSONObject.toJSONString(toSetHYYYWCQR);
 
                 RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
                 params.addBodyParameter("Content  ", toJson);
@@ -505,15 +501,15 @@ public class QRFK_Activity extends BaseActivity implements MMApp.FK_Interface, H
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
 
-            ToGetHYYYWCQR toGetDMInfo = new ToGetHYYYWCQR();
-            toGetDMInfo.YYDH = spbh;
+            ToGetHYYYWCQR toGetHYYYWCQR = new ToGetHYYYWCQR();
+            toGetHYYYWCQR.YYDH = spbh;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
-                toGetDMInfo.SJH = mSharedPreferences.getString("USER_NAME", "0");
+                toGetHYYYWCQR.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {
-                toGetDMInfo.SJH = "0";
+                toGetHYYYWCQR.SJH = "0";
             }
 
-            String toJson = JSONObject.toJSONString(toGetDMInfo);
+            String toJson = JSONObject.toJSONString(toGetHYYYWCQR);
             ToolsUtils.showLog("请求获取预约订单详情参数", toJson);
 
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");

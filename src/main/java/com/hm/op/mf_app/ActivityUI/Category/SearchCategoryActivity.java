@@ -161,8 +161,8 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
             params.addBodyParameter("Content  ", contents);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String arg0) {
-                    String result = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String response) {
+                    String result = StringUtils.removeAnyTypeStr(response);
                     ToolsUtils.showLog("获取门面列表返回数据：", result);
                     if ("".equals(result)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
@@ -171,20 +171,20 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
                         if (jsonObject.containsKey("Status")) {
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 pageIndex = pageIndex + 1;
-                                List<Barber> s = JSONArray.parseArray(jsonObject.getString("Result"), Barber.class);
-                                if (s == null) {
-                                    s = new ArrayList<>();
+                                List<Barber> moreBarbers = JSONArray.parseArray(jsonObject.getString("Result"), Barber.class);
+                                if (moreBarbers == null) {
+                                    moreBarbers = new ArrayList<>();
                                 }
-                                if (s.size() == 0) {
+                                if (moreBarbers.size() == 0) {
                                     ToolsUtils.showMsg(context, "当前已是最后一页!");
                                 }
 
-                                if (s.size() < 10) {
+                                if (moreBarbers.size() < 10) {
                                     listView.setPullLoadEnable(false);
                                 } else {
                                     listView.setPullLoadEnable(true);
                                 }
-                                for (Barber b : s) {
+                                for (Barber b : moreBarbers) {
                                     barbers.add(b);
                                 }
                                 categoryListAdpater.notifyDataSetChanged();
@@ -206,12 +206,12 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
 
                 }
             });
@@ -254,8 +254,8 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
             params.addBodyParameter("Content  ", contents);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String arg0) {
-                    String result = StringUtils.removeAnyTypeStr(arg0);
+                public void onSuccess(String response) {
+                    String result = StringUtils.removeAnyTypeStr(response);
                     ToolsUtils.showLog("获取门面列表返回数据：", result);
                     if ("".equals(result)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
@@ -299,12 +299,12 @@ public class SearchCategoryActivity extends BaseActivity implements XListView.IX
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
 
                 }
             });
