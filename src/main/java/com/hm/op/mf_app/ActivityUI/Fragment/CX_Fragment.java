@@ -57,7 +57,7 @@ public class CX_Fragment extends BaseFragment {
     }
 
     @Event({
-            2131099715, 2131099719
+            R.id.img_btn_left, R.id.img_btn_right
     })
     private void onClickView(View v) {
         switch (v.getId()) {

@@ -363,7 +363,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
     }
 
     @Event({
-            2131099715, 2131099719
+            R.id.img_btn_left, R.id.img_btn_right
     })
     private void onClickView(View v) {
         switch (v.getId()) {

@@ -608,9 +608,10 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
         }
     };
 
-    @Event({2131099715, 2131099719, 2131100090, 2131100104, 2131100101, 2131100077, 2131100097, 2131100125, 2131100099,
-            2131100083, 2131100086, 2131100080, 2131100070, 2131100072, 2131100074, 2131100076, 2131100111, 2131100107,
-            2131100114, 2131100117, 2131100120})
+    @Event({R.id.img_btn_left, R.id.img_btn_right, R.id.rl_btn_all_bill, R.id.rl_btn_my_youhuiq, R.id.rl_btn_yhq_list,
+            R.id.img_user_head, R.id.rl_hykgl, R.id.btn_login_out_, R.id.rl_btn_looks, R.id.rl_dfk, R.id.rl_dwc,
+            R.id.rl_btn_all_yuyue, R.id.rl_1_, R.id.rl_2_, R.id.rl_3_, R.id.rl_my_info, R.id.rl_btn_my_fenxiang,
+            R.id.rl_btn_my_yzm, R.id.rl_btn_xgmm, R.id.rl_btn_gywm, R.id.rl_jcgx})
     private void onClickView(View view) {
         Intent intent;
         switch (view.getId()) {
