@@ -45,9 +45,9 @@ public class MainHYK_Activity extends BaseActivity implements RadioGroup.OnCheck
         context = this;
         intent = getIntent();
         info = (HYK_Info) intent.getSerializableExtra("obj");
-        XFMX_Fragment ptyhq_Fragment = new XFMX_Fragment(info.HYKBH);
-        CZJL_Fragment dmyhq_Fragment = new CZJL_Fragment(info.HYKBH);
-        fragments = new Fragment[]{ptyhq_Fragment, dmyhq_Fragment};
+        XFMX_Fragment xfmxFragment = new XFMX_Fragment(info.HYKBH);
+        CZJL_Fragment czjlFragment = new CZJL_Fragment(info.HYKBH);
+        fragments = new Fragment[]{xfmxFragment, czjlFragment};
         for (int i = 0; i < fragments.length; i++) {//系统重建时，沿用它恢复的页面，不另加新的
             Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
             if (restored != null) fragments[i] = restored;

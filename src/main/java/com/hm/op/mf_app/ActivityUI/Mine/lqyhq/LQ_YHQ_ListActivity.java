@@ -55,9 +55,9 @@ public class LQ_YHQ_ListActivity extends BaseActivity implements RadioGroup.OnCh
 		context = this;
 		intent = getIntent();
 		taskId = intent.getStringExtra("taskId");
-		PTYHQ_Fragment usIndex = new PTYHQ_Fragment();
-		DMYHQ_Fragment fxIndex = new DMYHQ_Fragment();
-		fragments = new Fragment[] {usIndex, fxIndex};
+		PTYHQ_Fragment ptyhqFragment = new PTYHQ_Fragment();
+		DMYHQ_Fragment dmyhqFragment = new DMYHQ_Fragment();
+		fragments = new Fragment[] {ptyhqFragment, dmyhqFragment};
 		for (int i = 0; i < fragments.length; i++) {//系统重建时，沿用它恢复的页面，不另加新的
 			Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
 			if (restored != null) fragments[i] = restored;

@@ -42,9 +42,9 @@ public class MyYHQ_ListActivity extends BaseActivity implements RadioGroup.OnChe
         super.init();
         context = this;
         intent = getIntent();
-        DSY_YHQ_Fragment ptyhq_Fragment = new DSY_YHQ_Fragment();
-        YSY_YHQ_Fragment dmyhq_Fragment = new YSY_YHQ_Fragment();
-        fragments = new Fragment[]{ptyhq_Fragment, dmyhq_Fragment};
+        DSY_YHQ_Fragment dsyFragment = new DSY_YHQ_Fragment();
+        YSY_YHQ_Fragment ysyFragment = new YSY_YHQ_Fragment();
+        fragments = new Fragment[]{dsyFragment, ysyFragment};
         for (int i = 0; i < fragments.length; i++) {//系统重建时，沿用它恢复的页面，不另加新的
             Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
             if (restored != null) fragments[i] = restored;
