@@ -121,10 +121,10 @@ public class MyHYK_ListActivity extends BaseActivity {
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
 
-            ToSetMsgRed toGetDMInfo = new ToSetMsgRed();
-            toGetDMInfo.TaskID = id;
+            ToSetMsgRed toSetMsgRed = new ToSetMsgRed();
+            toSetMsgRed.TaskID = id;
 
-            String TO = JSONObject.toJSONString(toGetDMInfo);
+            String TO = JSONObject.toJSONString(toSetMsgRed);
             ToolsUtils.showLog("请求标示消息已读参数", TO);
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
             params.addBodyParameter("Content  ", TO);

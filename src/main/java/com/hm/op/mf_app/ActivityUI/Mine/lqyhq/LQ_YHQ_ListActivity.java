@@ -90,9 +90,9 @@ public class LQ_YHQ_ListActivity extends BaseActivity implements RadioGroup.OnCh
 			}
 			mLoadingDialog.setMessage("加载中...");
 			mLoadingDialog.show();
-			ToSetMsgRed toGetDMInfo = new ToSetMsgRed();
-			toGetDMInfo.TaskID = id;
-			String toJson = JSONObject.toJSONString(toGetDMInfo);
+			ToSetMsgRed toSetMsgRed = new ToSetMsgRed();
+			toSetMsgRed.TaskID = id;
+			String toJson = JSONObject.toJSONString(toSetMsgRed);
 			ToolsUtils.showLog("请求标示消息已读参数", toJson);
 			RequestParams params = new RequestParams(
 					"http://203.0.113.10:8085/3G/Services.aspx");
