@@ -124,10 +124,10 @@ public class MyHYK_ListActivity extends BaseActivity {
             ToSetMsgRed toSetMsgRed = new ToSetMsgRed();
             toSetMsgRed.TaskID = id;
 
-            String TO = JSONObject.toJSONString(toSetMsgRed);
-            ToolsUtils.showLog("请求标示消息已读参数", TO);
+            String toJson = JSONObject.toJSONString(toSetMsgRed);
+            ToolsUtils.showLog("请求标示消息已读参数", toJson);
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
-            params.addBodyParameter("Content  ", TO);
+            params.addBodyParameter("Content  ", toJson);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {
@@ -183,10 +183,10 @@ public class MyHYK_ListActivity extends BaseActivity {
             ToGetHYK info = new ToGetHYK();
             info.SJH = mSharedPreferences.getString("USER_NAME","");
 
-            String TO = JSONObject.toJSONString(info);
-            ToolsUtils.showLog("请求获取我的会员卡参数", TO);
+            String toJson = JSONObject.toJSONString(info);
+            ToolsUtils.showLog("请求获取我的会员卡参数", toJson);
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
-            params.addBodyParameter("Content  ", TO);
+            params.addBodyParameter("Content  ", toJson);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {

@@ -124,10 +124,10 @@ public class XFMX_Fragment extends BaseFragment implements XFMX_Adapter.XFMXInte
                 to.SJH = "0";
             }
 
-            String TO = JSONObject.toJSONString(to);
-            ToolsUtils.showLog("请求消费明细列表参数", TO);
+            String toJson = JSONObject.toJSONString(to);
+            ToolsUtils.showLog("请求消费明细列表参数", toJson);
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
-            params.addBodyParameter("Content  ", TO);
+            params.addBodyParameter("Content  ", toJson);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {
@@ -200,10 +200,10 @@ public class XFMX_Fragment extends BaseFragment implements XFMX_Adapter.XFMXInte
                 to.SJH = "0";
             }
 
-            String TO = JSONObject.toJSONString(to);
-            ToolsUtils.showLog("请求消费明细列表参数", TO);
+            String toJson = JSONObject.toJSONString(to);
+            ToolsUtils.showLog("请求消费明细列表参数", toJson);
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
-            params.addBodyParameter("Content  ", TO);
+            params.addBodyParameter("Content  ", toJson);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {
@@ -325,11 +325,11 @@ public class XFMX_Fragment extends BaseFragment implements XFMX_Adapter.XFMXInte
                 to.SJH = "0";
             }
 
-            String TO = JSONObject.toJSONString(to);
+            String toJson = JSONObject.toJSONString(to);
 
-            ToolsUtils.showLog("请求消费明细列表参数", TO);
+            ToolsUtils.showLog("请求消费明细列表参数", toJson);
             RequestParams params = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
-            params.addBodyParameter("Content  ", TO);
+            params.addBodyParameter("Content  ", toJson);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {
