@@ -39,7 +39,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
     private Intent intent;
     private BillsAdpater adapter;
     private BillsAdpater.BillInterface billInterface;
-    private List<BillInfo> lljl_Infos = new ArrayList<BillInfo>();
+    private List<BillInfo> billInfos = new ArrayList<BillInfo>();
     private int pageIndex;
 
     @Override
@@ -86,7 +86,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
     protected void initData() {
         super.initData();
 
-        adapter = new BillsAdpater(context, lljl_Infos, billInterface);
+        adapter = new BillsAdpater(context, billInfos, billInterface);
         listView.setAdapter(adapter);
     }
 
@@ -141,11 +141,11 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
                         if (jsonObject.containsKey("Status")) {
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 pageIndex = 1;
-                                lljl_Infos = JSONArray.parseArray(jsonObject.getString("Result"), BillInfo.class);
-                                if (lljl_Infos == null) {
-                                    lljl_Infos = new ArrayList<BillInfo>();
+                                billInfos = JSONArray.parseArray(jsonObject.getString("Result"), BillInfo.class);
+                                if (billInfos == null) {
+                                    billInfos = new ArrayList<BillInfo>();
                                 }
-                                if (lljl_Infos.size() == 0) {
+                                if (billInfos.size() == 0) {
                                     ToolsUtils.showMsg(context, "暂无信息！");
                                 }
                                 if (pageIndex >= jsonObject.getIntValue("PageCount")) {
@@ -153,7 +153,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
                                 } else {
                                     listView.setPullLoadEnable(true);
                                 }
-                                adapter = new BillsAdpater(context, lljl_Infos, billInterface);
+                                adapter = new BillsAdpater(context, billInfos, billInterface);
                                 listView.setAdapter(adapter);
                             } else if ("Fail".equals(jsonObject.getString("Status"))) {
                                 ToolsUtils.showMsg(context, jsonObject.getString("BZ"));
@@ -228,7 +228,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
                                     listView.setPullLoadEnable(true);
                                 }
                                 for (BillInfo info : list) {
-                                    lljl_Infos.add(info);
+                                    billInfos.add(info);
                                 }
                                 adapter.notifyDataSetChanged();
                             } else if ("Fail".equals(jsonObject.getString("Status"))) {
@@ -300,11 +300,11 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
                         if (jsonObject.containsKey("Status")) {
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 pageIndex = 1;
-                                lljl_Infos = JSONArray.parseArray(jsonObject.getString("Result"), BillInfo.class);
-                                if (lljl_Infos == null) {
-                                    lljl_Infos = new ArrayList<BillInfo>();
+                                billInfos = JSONArray.parseArray(jsonObject.getString("Result"), BillInfo.class);
+                                if (billInfos == null) {
+                                    billInfos = new ArrayList<BillInfo>();
                                 }
-                                if (lljl_Infos.size() == 0) {
+                                if (billInfos.size() == 0) {
                                     ToolsUtils.showMsg(context, "暂无信息！");
                                 }
                                 if (pageIndex >= jsonObject.getIntValue("PageCount")) {
@@ -312,7 +312,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
                                 } else {
                                     listView.setPullLoadEnable(true);
                                 }
-                                adapter = new BillsAdpater(context, lljl_Infos, billInterface);
+                                adapter = new BillsAdpater(context, billInfos, billInterface);
                                 listView.setAdapter(adapter);
                             } else if ("Fail".equals(jsonObject.getString("Status"))) {
                                 ToolsUtils.showMsg(context, jsonObject.getString("BZ"));

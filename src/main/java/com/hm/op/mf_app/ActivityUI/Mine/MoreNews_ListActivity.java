@@ -46,7 +46,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
     @ViewInject(R.id.goodList)
     private XListView listView;
 
-    private List<NewsInfo> lljl_Infos = new ArrayList<NewsInfo>();
+    private List<NewsInfo> newsList = new ArrayList<NewsInfo>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
     @Override
     protected void initData() {
         super.initData();
-        adapter = new NewsAdapter(context, lljl_Infos);
+        adapter = new NewsAdapter(context, newsList);
         listView.setAdapter(adapter);
     }
 
@@ -129,13 +129,13 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
                         if (jsonObject.containsKey("Status")) {
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 pageIndex = 1;
-                                lljl_Infos = JSONArray.parseArray(jsonObject.getString("Result"), NewsInfo.class);
+                                newsList = JSONArray.parseArray(jsonObject.getString("Result"), NewsInfo.class);
 
 
-                                if (lljl_Infos == null) {
-                                    lljl_Infos = new ArrayList<NewsInfo>();
+                                if (newsList == null) {
+                                    newsList = new ArrayList<NewsInfo>();
                                 }
-                                if (lljl_Infos.size() == 0) {
+                                if (newsList.size() == 0) {
                                     ToolsUtils.showMsg(context, "暂无信息！");
                                 }
 
@@ -145,7 +145,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
                                     listView.setPullLoadEnable(true);
                                 }
 
-                                adapter = new NewsAdapter(context, lljl_Infos);
+                                adapter = new NewsAdapter(context, newsList);
                                 listView.setAdapter(adapter);
 
 
@@ -228,7 +228,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
                                 }
 
                                 for (NewsInfo newsInfo : newsInfos) {
-                                    lljl_Infos.add(newsInfo);
+                                    newsList.add(newsInfo);
                                 }
                                 adapter.notifyDataSetChanged();
 
@@ -306,13 +306,13 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
                         if (jsonObject.containsKey("Status")) {
                             if ("Success".equals(jsonObject.getString("Status"))) {
                                 pageIndex = 1;
-                                lljl_Infos = JSONArray.parseArray(jsonObject.getString("Result"), NewsInfo.class);
+                                newsList = JSONArray.parseArray(jsonObject.getString("Result"), NewsInfo.class);
 
 
-                                if (lljl_Infos == null) {
-                                    lljl_Infos = new ArrayList<NewsInfo>();
+                                if (newsList == null) {
+                                    newsList = new ArrayList<NewsInfo>();
                                 }
-                                if (lljl_Infos.size() == 0) {
+                                if (newsList.size() == 0) {
                                     ToolsUtils.showMsg(context, "暂无信息！");
                                 }
 
@@ -322,7 +322,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
                                     listView.setPullLoadEnable(true);
                                 }
 
-                                adapter = new NewsAdapter(context, lljl_Infos);
+                                adapter = new NewsAdapter(context, newsList);
                                 listView.setAdapter(adapter);
 
 
