@@ -151,7 +151,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                 toGetMsgCenter.IsRead = "";
                 toGetMsgCenter.LX = "HY";
                 toGetMsgCenter.PageNo = 1;
-                toGetMsgCenter.PageSize = 10;
+                toGetMsgCenter.PageSize = pageSize;
                 String toJson = JSONObject.toJSONString(toGetMsgCenter);
                 ToolsUtils.showLog("请求获我的消息列表参数", toJson);
 
@@ -235,7 +235,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                 toGetMsgCenter.IsRead = "";
                 toGetMsgCenter.LX = "HY";
                 toGetMsgCenter.PageNo = pageIndex + 1;
-                toGetMsgCenter.PageSize = 10;
+                toGetMsgCenter.PageSize = pageSize;
                 String toJson = JSONObject.toJSONString(toGetMsgCenter);
                 ToolsUtils.showLog("请求获我的消息列表参数", toJson);
 
@@ -263,7 +263,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                                     } else {
                                         xListView.setPullLoadEnable(true);
                                     }
-                                    if (ins.size() < 10) {
+                                    if (ins.size() < pageSize) {
                                         xListView.setPullLoadEnable(false);
                                         ToolsUtils.showMsg(context, "当前已是最后一页！");
                                     }
@@ -391,7 +391,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                 toGetMsgCenter.IsRead = "";
                 toGetMsgCenter.LX = "HY";
                 toGetMsgCenter.PageNo = 1;
-                toGetMsgCenter.PageSize = 10;
+                toGetMsgCenter.PageSize = pageSize;
                 if (mLoadingDialog == null) {
                     mLoadingDialog = new MyLoadingDialog(context);
                 }

@@ -378,7 +378,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			info.PageNo = 1;
 			String strJSON = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", strJSON);
@@ -449,7 +449,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			info.PageNo = pageIndex + 1;
 			String strJSON = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", strJSON);
@@ -529,7 +529,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			// the result replaces the list and resets pageIndex to 1, so always load the first page
 			info.PageNo = 1;
 			String strJSON = JSONObject.toJSONString(info);

@@ -159,7 +159,7 @@ public class GZ_ListActivity extends BaseActivity implements XListView.IXListVie
             obj.LX = LX;
             //当前
             obj.PageNo = 1;
-            obj.PageSize = 10;
+            obj.PageSize = pageSize;
 
             String param = JSONObject.toJSONString(obj);
             ToolsUtils.showLog("请求获取我的关注参数", param);
@@ -256,7 +256,7 @@ public class GZ_ListActivity extends BaseActivity implements XListView.IXListVie
             obj.LX = LX;
             //当前
             obj.PageNo = pageIndex + 1;
-            obj.PageSize = 10;
+            obj.PageSize = pageSize;
 
             String param = JSONObject.toJSONString(obj);
             ToolsUtils.showLog("请求获取我的关注参数", param);
@@ -359,7 +359,7 @@ public class GZ_ListActivity extends BaseActivity implements XListView.IXListVie
             obj.LX = LX;
             //当前
             obj.PageNo = 1;
-            obj.PageSize = 10;
+            obj.PageSize = pageSize;
 
             String param = JSONObject.toJSONString(obj);
             ToolsUtils.showLog("请求获取我的关注参数", param);

@@ -137,7 +137,7 @@ public class LLJL_ListActivity extends BaseActivity
             info.SJH = mSharedPreferences.getString("USER_NAME", "");
             info.LX = "";
             info.PageNo = 1;
-            info.PageSize = 10;
+            info.PageSize = pageSize;
 
             String toJson = JSONObject.toJSONString(info);
             ToolsUtils.showLog("请求获取我的浏览记录参数", toJson);
@@ -221,7 +221,7 @@ public class LLJL_ListActivity extends BaseActivity
             info.SJH = mSharedPreferences.getString("USER_NAME", "");
             info.LX = "";
             info.PageNo = pageIndex + 1;
-            info.PageSize = 10;
+            info.PageSize = pageSize;
 
             String toJson = JSONObject.toJSONString(info);
             ToolsUtils.showLog("请求获取我的浏览记录参数", toJson);
@@ -314,7 +314,7 @@ public class LLJL_ListActivity extends BaseActivity
             info.SJH = mSharedPreferences.getString("USER_NAME", "");
             info.LX = "";
             info.PageNo = 1;
-            info.PageSize = 10;
+            info.PageSize = pageSize;
 
             String toJson = JSONObject.toJSONString(info);
             ToolsUtils.showLog("请求获取我的浏览记录参数", toJson);

@@ -108,7 +108,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
             ToGetYHDD info = new ToGetYHDD();
             info.SJH = mSharedPreferences.getString("USER_NAME", "");
             info.PageNo = 1;
-            info.PageSize = 10;
+            info.PageSize = pageSize;
             final String jsoninfo = JSONObject.toJSONString(info);
             ToolsUtils.showLog("请求获取我的订单参数", jsoninfo);
             RequestParams requestParams = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
@@ -182,7 +182,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
             ToGetYHDD info = new ToGetYHDD();
             info.SJH = mSharedPreferences.getString("USER_NAME", "");
             info.PageNo = pageIndex + 1;
-            info.PageSize = 10;
+            info.PageSize = pageSize;
             final String jsoninfo = JSONObject.toJSONString(info);
             ToolsUtils.showLog("请求获取我的订单参数", jsoninfo);
             RequestParams requestParams = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
@@ -265,7 +265,7 @@ public class MineAllBillsActivity extends BaseActivity implements BillsAdpater.B
             ToGetYHDD info = new ToGetYHDD();
             info.SJH = mSharedPreferences.getString("USER_NAME", "");
             info.PageNo = 1;
-            info.PageSize = 10;
+            info.PageSize = pageSize;
             final String jsoninfo = JSONObject.toJSONString(info);
             ToolsUtils.showLog("请求获取我的订单参数", jsoninfo);
             RequestParams requestParams = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");

@@ -324,7 +324,7 @@ public class MineAllYuYue_ListActivity extends BaseActivity implements YY_Adapte
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = YYZT + "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			info.PageNo = 1;
 			String toJson = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", toJson);
@@ -393,7 +393,7 @@ public class MineAllYuYue_ListActivity extends BaseActivity implements YY_Adapte
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = YYZT + "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			info.PageNo = pageIndex + 1;
 			String toJson = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", toJson);
@@ -468,7 +468,7 @@ public class MineAllYuYue_ListActivity extends BaseActivity implements YY_Adapte
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = YYZT + "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			info.PageNo = 1;
 			String toJson = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", toJson);

@@ -111,7 +111,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
             toGetSQSD.Action = "GetSQSD";
             toGetSQSD.PageNo = 1;
             toGetSQSD.LX = lb.ID + "";
-            toGetSQSD.PageSize = 10;
+            toGetSQSD.PageSize = pageSize;
             String contentStr = JSONObject.toJSONString(toGetSQSD);
             ToolsUtils.showLog("请求获取时尚资讯参数", contentStr);
 
@@ -194,7 +194,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
             ToGetSQSD toGetSQSD = new ToGetSQSD();
             toGetSQSD.Action = "GetSQSD";
             toGetSQSD.PageNo = pageIndex + 1;
-            toGetSQSD.PageSize = 10;
+            toGetSQSD.PageSize = pageSize;
             toGetSQSD.LX = lb.ID + "";
             String contentStr = JSONObject.toJSONString(toGetSQSD);
             ToolsUtils.showLog("请求获取时尚资讯参数", contentStr);
@@ -288,7 +288,7 @@ public class MoreNews_ListActivity extends BaseActivity implements XListView.IXL
             toGetSQSD.Action = "GetSQSD";
             toGetSQSD.PageNo = 1;
             toGetSQSD.LX = lb.ID + "";
-            toGetSQSD.PageSize = 10;
+            toGetSQSD.PageSize = pageSize;
             String contentStr = JSONObject.toJSONString(toGetSQSD);
             ToolsUtils.showLog("请求获取时尚资讯参数", contentStr);
 

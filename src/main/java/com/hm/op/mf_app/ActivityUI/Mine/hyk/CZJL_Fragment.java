@@ -91,7 +91,7 @@ public class CZJL_Fragment extends BaseFragment implements XListView.IXListViewL
             ToGetHYKCZJL to = new ToGetHYKCZJL();
             to.PageNo = 1;
             to.HYKBH=hykbh;
-            to.PageSize=10;
+            to.PageSize=pageSize;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {
@@ -159,7 +159,7 @@ public class CZJL_Fragment extends BaseFragment implements XListView.IXListViewL
             ToGetHYKCZJL to = new ToGetHYKCZJL();
             to.PageNo = pageIndex + 1;
             to.HYKBH=hykbh;
-            to.PageSize=10;
+            to.PageSize=pageSize;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {
@@ -233,7 +233,7 @@ public class CZJL_Fragment extends BaseFragment implements XListView.IXListViewL
             ToGetHYKCZJL to = new ToGetHYKCZJL();
             to.PageNo = 1;
             to.HYKBH=hykbh;
-            to.PageSize=10;
+            to.PageSize=pageSize;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {

@@ -116,7 +116,7 @@ public class XFMX_Fragment extends BaseFragment implements XFMX_Adapter.XFMXInte
             ToGetHYKDD to = new ToGetHYKDD();
             to.PageNo = 1;
             to.HYKBH = hykbh;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
 
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
@@ -192,7 +192,7 @@ public class XFMX_Fragment extends BaseFragment implements XFMX_Adapter.XFMXInte
             ToGetHYKDD to = new ToGetHYKDD();
             to.PageNo = pageIndex+1;
             to.HYKBH = hykbh;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
 
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
@@ -316,7 +316,7 @@ public class XFMX_Fragment extends BaseFragment implements XFMX_Adapter.XFMXInte
             ToGetHYKDD to = new ToGetHYKDD();
             to.PageNo = 1;
             to.HYKBH = hykbh;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
 
 
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {

@@ -152,7 +152,7 @@ public class DMYHQ_Fragment extends BaseFragment implements XListView.IXListView
         if (ToolsUtils.isConnectInternet(context)) {
             ToGetDMYHQ to = new ToGetDMYHQ();
             to.PageNo = 1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {
@@ -227,7 +227,7 @@ public class DMYHQ_Fragment extends BaseFragment implements XListView.IXListView
         if (ToolsUtils.isConnectInternet(context)) {
             ToGetDMYHQ to = new ToGetDMYHQ();
             to.PageNo = pageIndex + 1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {
@@ -310,7 +310,7 @@ public class DMYHQ_Fragment extends BaseFragment implements XListView.IXListView
             mLoadingDialog.show();
             ToGetDMYHQ to = new ToGetDMYHQ();
             to.PageNo = 1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
             } else {

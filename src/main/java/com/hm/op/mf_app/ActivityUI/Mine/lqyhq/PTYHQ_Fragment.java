@@ -151,7 +151,7 @@ public class PTYHQ_Fragment extends BaseFragment implements XListView.IXListView
         if (ToolsUtils.isConnectInternet(context)) {
             ToGetPTYHQ to = new ToGetPTYHQ();
             to.PageNo = 1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false))
             {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
@@ -222,7 +222,7 @@ public class PTYHQ_Fragment extends BaseFragment implements XListView.IXListView
         if (ToolsUtils.isConnectInternet(context)) {
             ToGetPTYHQ to = new ToGetPTYHQ();
             to.PageNo = pageIndex + 1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false))
             {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
@@ -301,7 +301,7 @@ public class PTYHQ_Fragment extends BaseFragment implements XListView.IXListView
             mLoadingDialog.show();
             ToGetPTYHQ to = new ToGetPTYHQ();
             to.PageNo = 1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false))
             {
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");

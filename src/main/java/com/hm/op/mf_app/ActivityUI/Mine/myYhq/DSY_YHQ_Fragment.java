@@ -81,7 +81,7 @@ public class DSY_YHQ_Fragment extends BaseFragment implements XListView.IXListVi
             ToGetWDYHQ to = new ToGetWDYHQ();
             to.InfoStatus = "0";
             to.PageNo = 1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false))
                 to.SJH = mSharedPreferences.getString("USER_NAME","0");
             else
@@ -148,7 +148,7 @@ public class DSY_YHQ_Fragment extends BaseFragment implements XListView.IXListVi
             ToGetWDYHQ to = new ToGetWDYHQ();
             to.InfoStatus = "0";
             to.PageNo = pageIndex+1;
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false))
                 to.SJH = mSharedPreferences.getString("USER_NAME","0");
             else
@@ -222,7 +222,7 @@ public class DSY_YHQ_Fragment extends BaseFragment implements XListView.IXListVi
             ToGetWDYHQ to = new ToGetWDYHQ();
             to.PageNo = 1;
             to.InfoStatus = "0";
-            to.PageSize = 10;
+            to.PageSize = pageSize;
             if(mSharedPreferences.getBoolean("USER_IS_LOGIN", false))
                 to.SJH = mSharedPreferences.getString("USER_NAME", "0");
             else

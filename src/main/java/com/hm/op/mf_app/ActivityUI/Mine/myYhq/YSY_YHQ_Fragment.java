@@ -86,7 +86,7 @@ public class YSY_YHQ_Fragment extends BaseFragment implements XListView.IXListVi
 			ToGetWDYHQ to = new ToGetWDYHQ();
 			to.InfoStatus = "1";
 			to.PageNo = 1;
-			to.PageSize = 10;
+			to.PageSize = pageSize;
 			if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
 				to.SJH = mSharedPreferences.getString("USER_NAME", "0");
 			} else {
@@ -163,7 +163,7 @@ public class YSY_YHQ_Fragment extends BaseFragment implements XListView.IXListVi
 			ToGetWDYHQ to = new ToGetWDYHQ();
 			to.InfoStatus = "1";
 			to.PageNo = pageIndex + 1;
-			to.PageSize = 10;
+			to.PageSize = pageSize;
 			if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
 				to.SJH = mSharedPreferences.getString("USER_NAME", "0");
 			} else {
@@ -248,7 +248,7 @@ public class YSY_YHQ_Fragment extends BaseFragment implements XListView.IXListVi
 			ToGetWDYHQ to = new ToGetWDYHQ();
 			to.PageNo = 1;
 			to.InfoStatus = "1";
-			to.PageSize = 10;
+			to.PageSize = pageSize;
 			if (mSharedPreferences.getBoolean("USER_IS_LOGIN", false)) {
 				to.SJH = mSharedPreferences.getString("USER_NAME", "0");
 			} else {

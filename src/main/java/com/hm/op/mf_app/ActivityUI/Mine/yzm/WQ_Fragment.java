@@ -91,7 +91,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList toGetSPGMList = new ToGetSPGMList();
             toGetSPGMList.PageNo = 1;
-            toGetSPGMList.PageSize = 20;
+            toGetSPGMList.PageSize = pageSize;
             toGetSPGMList.SJH = mSharedPreferences.getString("USER_NAME", "0");
             toGetSPGMList.SPLX = "";
             toGetSPGMList.QHZT = "0";
@@ -161,7 +161,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList toGetSPGMList = new ToGetSPGMList();
             toGetSPGMList.PageNo = pageIndex + 1;
-            toGetSPGMList.PageSize = 20;
+            toGetSPGMList.PageSize = pageSize;
             toGetSPGMList.SJH = mSharedPreferences.getString("USER_NAME", "0");
             toGetSPGMList.SPLX = "";
             toGetSPGMList.QHZT = "0";
@@ -239,7 +239,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList toGetSPGMList = new ToGetSPGMList();
             toGetSPGMList.PageNo = 1;
-            toGetSPGMList.PageSize = 20;
+            toGetSPGMList.PageSize = pageSize;
             toGetSPGMList.SJH = mSharedPreferences.getString("USER_NAME", "0");
             toGetSPGMList.SPLX = "";
             toGetSPGMList.QHZT = "0";

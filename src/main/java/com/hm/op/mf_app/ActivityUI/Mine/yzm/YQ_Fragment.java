@@ -95,7 +95,7 @@ public class YQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList togetspgmlist = new ToGetSPGMList();
             togetspgmlist.PageNo = 1;
-            togetspgmlist.PageSize = 20;
+            togetspgmlist.PageSize = pageSize;
             togetspgmlist.SJH = mSharedPreferences.getString("USER_NAME", "0");
             togetspgmlist.SPLX = "";
             togetspgmlist.QHZT = "1";
@@ -173,7 +173,7 @@ public class YQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList togetspgmlist = new ToGetSPGMList();
             togetspgmlist.PageNo = pageIndex + 1;
-            togetspgmlist.PageSize = 20;
+            togetspgmlist.PageSize = pageSize;
             togetspgmlist.SJH = mSharedPreferences.getString("USER_NAME", "0");
             togetspgmlist.SPLX = "";
             togetspgmlist.QHZT = "1";
@@ -254,7 +254,7 @@ public class YQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList togetspgmlist = new ToGetSPGMList();
             togetspgmlist.PageNo = 1;
-            togetspgmlist.PageSize = 20;
+            togetspgmlist.PageSize = pageSize;
             togetspgmlist.SJH = mSharedPreferences.getString("USER_NAME", "0");
             togetspgmlist.SPLX = "";
             togetspgmlist.QHZT = "1";
