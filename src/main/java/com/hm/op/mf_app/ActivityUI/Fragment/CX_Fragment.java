@@ -52,8 +52,7 @@ public class CX_Fragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cx_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.cx_fragment, container, false);
     }
 
     @Event({

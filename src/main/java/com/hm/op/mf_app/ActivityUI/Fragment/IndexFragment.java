@@ -91,8 +91,7 @@ public class IndexFragment extends BaseFragment implements NLPullRefreshView.Ref
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.index_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.index_fragment, container, false);
     }
 
     @Override

@@ -132,8 +132,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.grzx_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.grzx_fragment, container, false);
     }
 
     @Override

@@ -471,9 +471,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.wd_fragment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.wd_fragment, container, false);
     }
 
     // 为弹出窗口实现监听类

@@ -94,8 +94,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.yy_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.yy_fragment, container, false);
 	}
 	
 	@Event(value={R.id.img_btn_left,R.id.img_btn_right})

@@ -413,8 +413,7 @@ public class PJ_Activity extends BaseActivity implements
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"'IMG'_yyyyMMdd_HHmmss");
-		String sss = dateFormat.format(date);
-		return sss + ".jpg";
+		return dateFormat.format(date) + ".jpg";
 	}
 
 	private void tanchuTrue(final int p) {

@@ -48,8 +48,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list_m, container, false);
-        return view;
+        return inflater.inflate(R.layout.list_m, container, false);
     }
 
     @Override
