@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -307,7 +308,7 @@ public class PJ_Activity extends BaseActivity implements
 
 	@Override
 	public void phoneAdd() {
-		im.hideSoftInputFromWindow(layout.getApplicationWindowToken(), 2);
+		im.hideSoftInputFromWindow(layout.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// 添加附件
 		if ((listFileInfos.size() - 1) < maxNum) {
 			menuWindow.showAtLocation(layout, Gravity.BOTTOM
