@@ -34,9 +34,9 @@ import com.hm.op.mf_app.View.MyLoadingDialog;
 import com.hm.op.mf_app.View.SelectPicPopupWindow;
 
 import java.io.File;
-import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
