@@ -149,12 +149,12 @@ public class PJ_Activity extends BaseActivity implements
 		if (ToolsUtils.isConnectInternet(context)) {
 			ToSetPJ info = new ToSetPJ();
 
-			String string = StringUtils.removeAnyTypeStr(editText.getText()
+			String content = StringUtils.removeAnyTypeStr(editText.getText()
 					.toString().trim());
-			if ("".equals(string)) {
-				string = "";
+			if ("".equals(content)) {
+				content = "";
 			}
-			info.PJNR = string;
+			info.PJNR = content;
 
 			info.HJ = barHJ.getRating() + "";
 			info.TD = barTD.getRating() + "";
@@ -170,10 +170,10 @@ public class PJ_Activity extends BaseActivity implements
 			if (listFileInfos != null && listFileInfos.size() > 0
 					&& stringsImg != null && stringsImg.size() > 0) {
 
-				for (String string1 : stringsImg) {
+				for (String imgPath : stringsImg) {
 
-					if (string1 != null) {
-						info.TPDZ += string1 + ",";
+					if (imgPath != null) {
+						info.TPDZ += imgPath + ",";
 					}
 				}
 				info.TPDZ = info.TPDZ.substring(0,
@@ -294,10 +294,10 @@ public class PJ_Activity extends BaseActivity implements
 				startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
 				break;
 			case R.id.btn_pick_photo:
-				Intent intent1 = new Intent();
-				intent1.setType("image/*");
-				intent1.setAction(Intent.ACTION_GET_CONTENT);
-				startActivityForResult(intent1, PHOTO_REQUEST_GALLERY);
+				Intent pickIntent = new Intent();
+				pickIntent.setType("image/*");
+				pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+				startActivityForResult(pickIntent, PHOTO_REQUEST_GALLERY);
 				break;
 			}
 		}
@@ -370,12 +370,12 @@ public class PJ_Activity extends BaseActivity implements
 						ToolsUtils.showMsg(context, "文件不存在，已被删除或移走！");
 					} else {
 						filePath = s;
-						FileInfo fileInfo1 = new FileInfo();
-						fileInfo1.filePath = filePath;
-						fileInfo1.fileName = filePath.substring(filePath
+						FileInfo pickedFile = new FileInfo();
+						pickedFile.filePath = filePath;
+						pickedFile.fileName = filePath.substring(filePath
 								.lastIndexOf("/") + 1);
-						fileInfo1.type = 0;
-						addFJ(fileInfo1);
+						pickedFile.type = 0;
+						addFJ(pickedFile);
 					}
 				}
 				break;
