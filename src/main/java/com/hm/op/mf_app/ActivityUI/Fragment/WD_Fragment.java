@@ -114,7 +114,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
     private Activity context;
     private SelectPicPopupWindow menuWindow;
     private MyInfor infor;//个人信息
-    private int[] scorrs;
+    private int[] screenSize;
     private ShareApp shareApp;
     private ImageOptions imageOptions;
 
@@ -126,7 +126,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;
-        scorrs = ToolsUtils.getScreenSize(context);
+        screenSize = ToolsUtils.getScreenSize(context);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
         menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
 
         mRefreshableView.setRefreshListener(this);
-        layoutHead.getLayoutParams().height = scorrs[1] / 4;
+        layoutHead.getLayoutParams().height = screenSize[1] / 4;
 
         imageOptions = new ImageOptions.Builder()
                 .setSize(DensityUtil.dip2px(80), DensityUtil.dip2px(80))
@@ -614,8 +614,8 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
         Intent intent;
         switch (view.getId()) {
             case R.id.rl_my_info://个人信息
-                Intent intent_Login = new Intent(context, MineInfoActivity.class);
-                startActivityForResult(intent_Login, 5);
+                Intent infoIntent = new Intent(context, MineInfoActivity.class);
+                startActivityForResult(infoIntent, 5);
                 break;
 
             case R.id.rl_3_:
