@@ -116,13 +116,13 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
                 @Override
                 public void onSuccess(String result) {
-                    String removeAnyTypeStr = StringUtils.removeAnyTypeStr(result);
-                    ToolsUtils.showLog("获取已领取验证码列表返回数据", removeAnyTypeStr);
+                    String json = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取已领取验证码列表返回数据", json);
 
-                    if ("".equals(removeAnyTypeStr)) {
+                    if ("".equals(json)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
                     } else {
-                        JSONObject jsonObject = JSONObject.parseObject(removeAnyTypeStr);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
                         String status = jsonObject.getString("Status");
                         if ("Success".equals(status)) {
                             pageIndex = 1;
@@ -186,13 +186,13 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
                 @Override
                 public void onSuccess(String result) {
-                    String removeAnyTypeStr = StringUtils.removeAnyTypeStr(result);
-                    ToolsUtils.showLog("获取已领取验证码列表返回数据", removeAnyTypeStr);
+                    String json = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取已领取验证码列表返回数据", json);
 
-                    if ("".equals(removeAnyTypeStr)) {
+                    if ("".equals(json)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
                     } else {
-                        JSONObject jsonObject = JSONObject.parseObject(removeAnyTypeStr);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
                         String status = jsonObject.getString("Status");
                         if ("Success".equals(status)) {
                             pageIndex++;
@@ -266,13 +266,13 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
                 @Override
                 public void onSuccess(String result) {
-                    String removeAnyTypeStr = StringUtils.removeAnyTypeStr(result);
-                    ToolsUtils.showLog("获取已领取验证码列表返回数据", removeAnyTypeStr);
+                    String json = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取已领取验证码列表返回数据", json);
 
-                    if ("".equals(removeAnyTypeStr)) {
+                    if ("".equals(json)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
                     } else {
-                        JSONObject jsonObject = JSONObject.parseObject(removeAnyTypeStr);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
                         String status = jsonObject.getString("Status");
                         if ("Success".equals(status)) {
                             pageIndex = 1;
