@@ -423,11 +423,11 @@ public class MineAllYuYue_ListActivity extends BaseActivity implements YY_Adapte
 						if (jsonObject.containsKey("Status")) {
 							if ("Success".equals(jsonObject.getString("Status"))) {
 								pageIndex = pageIndex + 1;
-								List<YY_ListInfor> detailsInfors = JSONArray.parseArray(jsonObject.getString("Result"), YY_ListInfor.class);
-								if(detailsInfors == null ){
-									detailsInfors = new ArrayList<>();
+								List<YY_ListInfor> moreInfors = JSONArray.parseArray(jsonObject.getString("Result"), YY_ListInfor.class);
+								if(moreInfors == null ){
+									moreInfors = new ArrayList<>();
 								}
-								if(detailsInfors.size() == 0){
+								if(moreInfors.size() == 0){
 									ToolsUtils.showMsg(context, "当前已是最后一页!");
 								}
 								if(pageIndex >= jsonObject.getIntValue("PageCount")){
@@ -435,8 +435,8 @@ public class MineAllYuYue_ListActivity extends BaseActivity implements YY_Adapte
 								}else {
 									listView.setPullLoadEnable(true);
 								}
-								for (YY_ListInfor yy_DetailsInfor : detailsInfors) {
-									MineAllYuYue_ListActivity.this.detailsInfors.add(yy_DetailsInfor);
+								for (YY_ListInfor yy_DetailsInfor : moreInfors) {
+									detailsInfors.add(yy_DetailsInfor);
 								}
 								adapter.notifyDataSetChanged();
 							} else if ("Fail".equals(jsonObject.getString("Status"))) {
