@@ -563,7 +563,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
                                 e.printStackTrace();
                             }
 
-                            hander.sendEmptyMessage(0);
+                            refreshHandler.sendEmptyMessage(0);
 
                         }
                     }).start();
@@ -581,14 +581,14 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
                         e.printStackTrace();
                     }
 
-                    hander.sendEmptyMessage(0);
+                    refreshHandler.sendEmptyMessage(0);
 
                 }
             }).start();
         }
     }
 
-    private Handler hander = new Handler() {
+    private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
