@@ -52,12 +52,11 @@ public class CX_Fragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cx_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.cx_fragment, container, false);
     }
 
     @Event({
-            2131099715, 2131099719
+            R.id.img_btn_left, R.id.img_btn_right
     })
     private void onClickView(View v) {
         switch (v.getId()) {

@@ -132,8 +132,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.grzx_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.grzx_fragment, container, false);
     }
 
     @Override
@@ -151,7 +150,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                 toGetMsgCenter.IsRead = "";
                 toGetMsgCenter.LX = "HY";
                 toGetMsgCenter.PageNo = 1;
-                toGetMsgCenter.PageSize = 10;
+                toGetMsgCenter.PageSize = pageSize;
                 String toJson = JSONObject.toJSONString(toGetMsgCenter);
                 ToolsUtils.showLog("请求获我的消息列表参数", toJson);
 
@@ -235,7 +234,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                 toGetMsgCenter.IsRead = "";
                 toGetMsgCenter.LX = "HY";
                 toGetMsgCenter.PageNo = pageIndex + 1;
-                toGetMsgCenter.PageSize = 10;
+                toGetMsgCenter.PageSize = pageSize;
                 String toJson = JSONObject.toJSONString(toGetMsgCenter);
                 ToolsUtils.showLog("请求获我的消息列表参数", toJson);
 
@@ -263,7 +262,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                                     } else {
                                         xListView.setPullLoadEnable(true);
                                     }
-                                    if (ins.size() < 10) {
+                                    if (ins.size() < pageSize) {
                                         xListView.setPullLoadEnable(false);
                                         ToolsUtils.showMsg(context, "当前已是最后一页！");
                                     }
@@ -363,7 +362,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
     }
 
     @Event({
-            2131099715, 2131099719
+            R.id.img_btn_left, R.id.img_btn_right
     })
     private void onClickView(View v) {
         switch (v.getId()) {
@@ -391,7 +390,7 @@ public class MessageCenterFragment extends BaseFragment implements XListView.IXL
                 toGetMsgCenter.IsRead = "";
                 toGetMsgCenter.LX = "HY";
                 toGetMsgCenter.PageNo = 1;
-                toGetMsgCenter.PageSize = 10;
+                toGetMsgCenter.PageSize = pageSize;
                 if (mLoadingDialog == null) {
                     mLoadingDialog = new MyLoadingDialog(context);
                 }

@@ -114,7 +114,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
     private Activity context;
     private SelectPicPopupWindow menuWindow;
     private MyInfor infor;//个人信息
-    private int[] scorrs;
+    private int[] screenSize;
     private ShareApp shareApp;
     private ImageOptions imageOptions;
 
@@ -126,7 +126,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;
-        scorrs = ToolsUtils.getScreenSize(context);
+        screenSize = ToolsUtils.getScreenSize(context);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
         menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
 
         mRefreshableView.setRefreshListener(this);
-        layoutHead.getLayoutParams().height = scorrs[1] / 4;
+        layoutHead.getLayoutParams().height = screenSize[1] / 4;
 
         imageOptions = new ImageOptions.Builder()
                 .setSize(DensityUtil.dip2px(80), DensityUtil.dip2px(80))
@@ -471,9 +471,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.wd_fragment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.wd_fragment, container, false);
     }
 
     // 为弹出窗口实现监听类
@@ -565,7 +563,7 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
                                 e.printStackTrace();
                             }
 
-                            hander.sendEmptyMessage(0);
+                            refreshHandler.sendEmptyMessage(0);
 
                         }
                     }).start();
@@ -583,14 +581,14 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
                         e.printStackTrace();
                     }
 
-                    hander.sendEmptyMessage(0);
+                    refreshHandler.sendEmptyMessage(0);
 
                 }
             }).start();
         }
     }
 
-    private Handler hander = new Handler() {
+    private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -608,15 +606,16 @@ public class WD_Fragment extends BaseFragment implements NLPullRefreshView.Refre
         }
     };
 
-    @Event({2131099715, 2131099719, 2131100090, 2131100104, 2131100101, 2131100077, 2131100097, 2131100125, 2131100099,
-            2131100083, 2131100086, 2131100080, 2131100070, 2131100072, 2131100074, 2131100076, 2131100111, 2131100107,
-            2131100114, 2131100117, 2131100120})
+    @Event({R.id.img_btn_left, R.id.img_btn_right, R.id.rl_btn_all_bill, R.id.rl_btn_my_youhuiq, R.id.rl_btn_yhq_list,
+            R.id.img_user_head, R.id.rl_hykgl, R.id.btn_login_out_, R.id.rl_btn_looks, R.id.rl_dfk, R.id.rl_dwc,
+            R.id.rl_btn_all_yuyue, R.id.rl_1_, R.id.rl_2_, R.id.rl_3_, R.id.rl_my_info, R.id.rl_btn_my_fenxiang,
+            R.id.rl_btn_my_yzm, R.id.rl_btn_xgmm, R.id.rl_btn_gywm, R.id.rl_jcgx})
     private void onClickView(View view) {
         Intent intent;
         switch (view.getId()) {
             case R.id.rl_my_info://个人信息
-                Intent intent_Login = new Intent(context, MineInfoActivity.class);
-                startActivityForResult(intent_Login, 5);
+                Intent infoIntent = new Intent(context, MineInfoActivity.class);
+                startActivityForResult(infoIntent, 5);
                 break;
 
             case R.id.rl_3_:

@@ -94,8 +94,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.yy_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.yy_fragment, container, false);
 	}
 	
 	@Event(value={R.id.img_btn_left,R.id.img_btn_right})
@@ -378,7 +377,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			info.PageNo = 1;
 			String strJSON = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", strJSON);
@@ -449,7 +448,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			info.PageNo = pageIndex + 1;
 			String strJSON = JSONObject.toJSONString(info);
 			ToolsUtils.showLog("请求获取我的预约参数", strJSON);
@@ -529,7 +528,7 @@ public class YY_Fragment extends BaseFragment implements XListView.IXListViewLis
 			ToGetWDYY info = new ToGetWDYY();
 			info.SJH = mSharedPreferences.getString("USER_NAME", "");
 			info.YYZT = "";
-			info.PageSize = 10;
+			info.PageSize = pageSize;
 			// the result replaces the list and resets pageIndex to 1, so always load the first page
 			info.PageNo = 1;
 			String strJSON = JSONObject.toJSONString(info);

@@ -48,8 +48,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list_m, container, false);
-        return view;
+        return inflater.inflate(R.layout.list_m, container, false);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList toGetSPGMList = new ToGetSPGMList();
             toGetSPGMList.PageNo = 1;
-            toGetSPGMList.PageSize = 20;
+            toGetSPGMList.PageSize = pageSize;
             toGetSPGMList.SJH = mSharedPreferences.getString("USER_NAME", "0");
             toGetSPGMList.SPLX = "";
             toGetSPGMList.QHZT = "0";
@@ -117,13 +116,13 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
                 @Override
                 public void onSuccess(String result) {
-                    String removeAnyTypeStr = StringUtils.removeAnyTypeStr(result);
-                    ToolsUtils.showLog("获取已领取验证码列表返回数据", removeAnyTypeStr);
+                    String json = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取已领取验证码列表返回数据", json);
 
-                    if ("".equals(removeAnyTypeStr)) {
+                    if ("".equals(json)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
                     } else {
-                        JSONObject jsonObject = JSONObject.parseObject(removeAnyTypeStr);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
                         String status = jsonObject.getString("Status");
                         if ("Success".equals(status)) {
                             pageIndex = 1;
@@ -161,7 +160,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList toGetSPGMList = new ToGetSPGMList();
             toGetSPGMList.PageNo = pageIndex + 1;
-            toGetSPGMList.PageSize = 20;
+            toGetSPGMList.PageSize = pageSize;
             toGetSPGMList.SJH = mSharedPreferences.getString("USER_NAME", "0");
             toGetSPGMList.SPLX = "";
             toGetSPGMList.QHZT = "0";
@@ -187,13 +186,13 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
                 @Override
                 public void onSuccess(String result) {
-                    String removeAnyTypeStr = StringUtils.removeAnyTypeStr(result);
-                    ToolsUtils.showLog("获取已领取验证码列表返回数据", removeAnyTypeStr);
+                    String json = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取已领取验证码列表返回数据", json);
 
-                    if ("".equals(removeAnyTypeStr)) {
+                    if ("".equals(json)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
                     } else {
-                        JSONObject jsonObject = JSONObject.parseObject(removeAnyTypeStr);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
                         String status = jsonObject.getString("Status");
                         if ("Success".equals(status)) {
                             pageIndex++;
@@ -239,7 +238,7 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
             ToGetSPGMList toGetSPGMList = new ToGetSPGMList();
             toGetSPGMList.PageNo = 1;
-            toGetSPGMList.PageSize = 20;
+            toGetSPGMList.PageSize = pageSize;
             toGetSPGMList.SJH = mSharedPreferences.getString("USER_NAME", "0");
             toGetSPGMList.SPLX = "";
             toGetSPGMList.QHZT = "0";
@@ -267,13 +266,13 @@ public class WQ_Fragment extends BaseFragment implements XListView.IXListViewLis
 
                 @Override
                 public void onSuccess(String result) {
-                    String removeAnyTypeStr = StringUtils.removeAnyTypeStr(result);
-                    ToolsUtils.showLog("获取已领取验证码列表返回数据", removeAnyTypeStr);
+                    String json = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取已领取验证码列表返回数据", json);
 
-                    if ("".equals(removeAnyTypeStr)) {
+                    if ("".equals(json)) {
                         ToolsUtils.showMsg(context, R.string.err_data);
                     } else {
-                        JSONObject jsonObject = JSONObject.parseObject(removeAnyTypeStr);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
                         String status = jsonObject.getString("Status");
                         if ("Success".equals(status)) {
                             pageIndex = 1;
