@@ -402,8 +402,8 @@ public class BarberDetailsActivity extends BaseActivity {
 		}
 	}
 
-	@Event({ 2131099715, 2131099719, 2131099805, 2131099807, 2131099809, 2131099811, 2131099813, 2131099779,
-			2131099804, 2131099787 })
+	@Event({ R.id.img_btn_left, R.id.img_btn_right, R.id.rl_one_one, R.id.rl_one_two, R.id.rl_one_three,
+			R.id.rl_two_one, R.id.rl_two_two, R.id.img_btn_call, R.id.txt_gz_status, R.id.txt_address })
 	private void onClickView(View v) {
 		switch (v.getId()) {
 		case R.id.img_btn_left:
