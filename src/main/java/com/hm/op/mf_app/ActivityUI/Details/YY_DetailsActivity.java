@@ -38,23 +38,23 @@ import org.xutils.x;
  */
 public class YY_DetailsActivity extends BaseActivity {
 	@ViewInject(R.id.txt_dmmc)
-	private TextView txt1;
+	private TextView txtDMMC;
 	@ViewInject(R.id.txt_fwmc)
-	private TextView txt2;
+	private TextView txtFWMC;
 	@ViewInject(R.id.txt_fwsj)
-	private TextView txt5;
+	private TextView txtFWSJ;
 	@ViewInject(R.id.txt_jsmc)
-	private TextView txt6;
+	private TextView txtJSMC;
 	@ViewInject(R.id.txt_yyzt)
-	private TextView txt4;
+	private TextView txtYYZT;
 
 	@ViewInject(R.id.txt_yysj)
-	private TextView txt3;
+	private TextView txtYYSJ;
 	@ViewInject(R.id.btn_wydd)
-	private Button btn2;
+	private Button btnCancel;
 	
 	@ViewInject(R.id.btn_qxyy)
-	private Button btn1;
+	private Button btnAction;
 	@ViewInject(R.id.rl_menu)
 	private RelativeLayout rlMenu;
 	
@@ -110,78 +110,78 @@ public class YY_DetailsActivity extends BaseActivity {
 	protected void initData() {
 		super.initData();
 		if (detailsInfo != null) {
-			txt1.setText(StringUtils.removeAnyTypeStr(detailsInfo.DMMC));
-			txt2.setText(StringUtils.removeAnyTypeStr(detailsInfo.XMMC));
-			txt6.setText(StringUtils.removeAnyTypeStr(detailsInfo.YGXM));
+			txtDMMC.setText(StringUtils.removeAnyTypeStr(detailsInfo.DMMC));
+			txtFWMC.setText(StringUtils.removeAnyTypeStr(detailsInfo.XMMC));
+			txtJSMC.setText(StringUtils.removeAnyTypeStr(detailsInfo.YGXM));
 
 			String time = StringUtils.removeAnyTypeStr(detailsInfo.CreateTime);
 			// 格式化预约时间
 			time = DateTimeUtil.GetTime(time);
-			txt3.setText(time);
+			txtYYSJ.setText(time);
 			String kssj = StringUtils.removeAnyTypeStr(detailsInfo.KSSJ);
 			String jssj = StringUtils.removeAnyTypeStr(detailsInfo.JSSJ);
-			txt5.setText(DateTimeUtil.GetTime(kssj, "yyyy-MM-dd") + " "
+			txtFWSJ.setText(DateTimeUtil.GetTime(kssj, "yyyy-MM-dd") + " "
 					+ DateTimeUtil.GetTime(kssj, "HH:mm") + "至"
 					+ DateTimeUtil.GetTime(jssj, "HH:mm"));
 
 			final int InfoStatus=detailsInfo.InfoStatus;
-			btn1.setVisibility(View.VISIBLE);
-			btn2.setVisibility(View.VISIBLE);
+			btnAction.setVisibility(View.VISIBLE);
+			btnCancel.setVisibility(View.VISIBLE);
 			switch (InfoStatus) {// 预约单状态 InfoStatus 2 进行中 3 我已到店 5 服务完成 6 订单完成
 									// -2会员申请取消
 			// -3，已取消预约 -4技师申请取消 -5已过期
 			case -5:
-				txt4.setText("已过期");
+				txtYYZT.setText("已过期");
 				rlMenu.setVisibility(View.GONE);
-				btn1.setVisibility(View.GONE);
-				btn2.setVisibility(View.GONE);
+				btnAction.setVisibility(View.GONE);
+				btnCancel.setVisibility(View.GONE);
 				break;
 			case -4:
-				txt4.setText("技师申请取消");
+				txtYYZT.setText("技师申请取消");
 				rlMenu.setVisibility(View.VISIBLE);
-				btn1.setText("同意取消");
-				btn2.setVisibility(View.GONE);
+				btnAction.setText("同意取消");
+				btnCancel.setVisibility(View.GONE);
 				break;
 			case -3:
-				txt4.setText("已取消预约");
+				txtYYZT.setText("已取消预约");
 				rlMenu.setVisibility(View.GONE);
 				break;
 			case -2:
-				txt4.setText("会员申请取消");
+				txtYYZT.setText("会员申请取消");
 				rlMenu.setVisibility(View.GONE);
-				btn1.setVisibility(View.GONE);
-				btn2.setVisibility(View.GONE);
+				btnAction.setVisibility(View.GONE);
+				btnCancel.setVisibility(View.GONE);
 				break;
 			case 2:
-				txt4.setText("进行中");
+				txtYYZT.setText("进行中");
 				rlMenu.setVisibility(View.VISIBLE);
-				btn1.setText("我已到店");
-				btn2.setText("取消预约");
+				btnAction.setText("我已到店");
+				btnCancel.setText("取消预约");
 				break;
 			case 3:
-				txt4.setText("我已到店");
+				txtYYZT.setText("我已到店");
 				rlMenu.setVisibility(View.GONE);
 				break;
 			case 4:
-				txt4.setText("正在服务");
+				txtYYZT.setText("正在服务");
 				rlMenu.setVisibility(View.GONE);
 				break;
 			case 5:
-				txt4.setText("服务完成");
+				txtYYZT.setText("服务完成");
 				rlMenu.setVisibility(View.VISIBLE);
-				btn1.setText("确认付款");
-				btn2.setVisibility(View.GONE);
+				btnAction.setText("确认付款");
+				btnCancel.setVisibility(View.GONE);
 				break;
 			case 6:
-				txt4.setText("订单完成");
+				txtYYZT.setText("订单完成");
 				rlMenu.setVisibility(View.GONE);
 				break;
 			default:
-				txt4.setText("未知状态");
+				txtYYZT.setText("未知状态");
 				rlMenu.setVisibility(View.GONE);
 				break;
 			}
-			btn1.setOnClickListener(new OnClickListener() {
+			btnAction.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -200,7 +200,7 @@ public class YY_DetailsActivity extends BaseActivity {
 					}
 				}
 			});
-			btn2.setOnClickListener(new OnClickListener() {
+			btnCancel.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
