@@ -270,8 +270,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 				final View view = inflater.inflate(R.layout.my_img, null);
 				ImageView imageView = ((ImageView) view.findViewById(R.id.my_img_view));
 				ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-				lp.width = -1;
-				lp.height = -1;
+				lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 				imageView.setLayoutParams(lp);
 				// 头部图片的数据绑定
 				String img_url = "http://203.0.113.1:8081" + imgPaths[i];
@@ -282,8 +282,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 						ImageView imageView = ((ImageView) view.findViewById(R.id.my_img_view));
 						ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 						imageView.setBackground(drawable);
-						lp.width = -1;
-						lp.height = -1;
+						lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+						lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						imageView.setLayoutParams(lp);
 					}
 
