@@ -241,8 +241,8 @@ public class TaoCanDetailsActivity extends BaseActivity {
 
 			float pf = inforNow.TCXJ;
 			txtPF.setText(pf + "分");
-			ratingBar.setRating((float) pf);
-			ratingBar2.setRating((float) pf);
+			ratingBar.setRating(pf);
+			ratingBar2.setRating(pf);
 
 			String xiaoliang = StringUtils.removeAnyTypeStr(inforNow.XSSL);
 			if ("".equals(xiaoliang)) {
