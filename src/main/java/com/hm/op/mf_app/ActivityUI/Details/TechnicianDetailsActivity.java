@@ -353,7 +353,6 @@ public class TechnicianDetailsActivity extends BaseActivity {
                             if (detailsInfors == null) {
                                 detailsInfors=new ArrayList<>();
                             }
-                            detailsInfors.size();
                             txtZPNUM.setText(jsonObject.getIntValue("ZPCount")+"");
 
                             PhotoHorizontalListAdapter adapter=new PhotoHorizontalListAdapter(context,detailsInfors);
