@@ -197,8 +197,8 @@ public class GoodListActivity extends BaseActivity{
                                     if (list.size() == 0){
                                         ToolsUtils.showMsg(context,"当前已是最后一页！");
                                     }
-                                    for (SP_Infor projectIntro:list) {
-                                        sp_Infors.add(projectIntro);
+                                    for (SP_Infor infor:list) {
+                                        sp_Infors.add(infor);
                                     }
                                     adpater.notifyDataSetChanged();
                                 }else if ("Fail".equals(jsonObject.getString("Status"))){

@@ -45,7 +45,7 @@ public class PL_ListActivity extends BaseActivity {
     private XListView listView;
 
 
-    private List<PL_Infor> xmxxs;
+    private List<PL_Infor> pl_Infors;
 
     private int pageIndex = 1;
 
@@ -155,14 +155,14 @@ public class PL_ListActivity extends BaseActivity {
                                 String status = jsonObject.getString("Status");
                                 if ("Success".equals(status)) {
                                     pageIndex = 1;
-                                    xmxxs = JSONArray.parseArray(jsonObject.getString("Result"), PL_Infor.class);
+                                    pl_Infors = JSONArray.parseArray(jsonObject.getString("Result"), PL_Infor.class);
 
-                                    if (xmxxs == null) {
+                                    if (pl_Infors == null) {
 
-                                        xmxxs = new ArrayList<>();
+                                        pl_Infors = new ArrayList<>();
                                     }
 
-                                    if (xmxxs.size() == 0) {
+                                    if (pl_Infors.size() == 0) {
 
                                         ToolsUtils.showMsg(context, "暂无数据！");
                                     }
@@ -272,7 +272,7 @@ public class PL_ListActivity extends BaseActivity {
                                     }
 
                                     for (PL_Infor item : list) {
-                                        xmxxs.add(item);
+                                        pl_Infors.add(item);
                                     }
                                     adpater.notifyDataSetChanged();
                                 } else if ("Fail".equals(status)) {
@@ -311,10 +311,10 @@ public class PL_ListActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        if (xmxxs == null) {
-            xmxxs = new ArrayList<>();
+        if (pl_Infors == null) {
+            pl_Infors = new ArrayList<>();
         }
-        adpater = new PingLunGridViewAdpater(context, xmxxs);
+        adpater = new PingLunGridViewAdpater(context, pl_Infors);
         listView.setAdapter(adpater);
     }
 
@@ -386,14 +386,14 @@ public class PL_ListActivity extends BaseActivity {
                         String status = jsonObject.getString("Status");
                         if ("Success".equals(status)) {
                             pageIndex = 1;
-                            xmxxs = JSONArray.parseArray(jsonObject.getString("Result"), PL_Infor.class);
+                            pl_Infors = JSONArray.parseArray(jsonObject.getString("Result"), PL_Infor.class);
 
-                            if (xmxxs == null) {
+                            if (pl_Infors == null) {
 
-                                xmxxs = new ArrayList<>();
+                                pl_Infors = new ArrayList<>();
                             }
 
-                            if (xmxxs.size() == 0) {
+                            if (pl_Infors.size() == 0) {
 
                                 ToolsUtils.showMsg(context, "暂无评论信息！");
                             }

@@ -33,7 +33,7 @@ public class QZ_PL_ListActivity extends BaseActivity {
     @ViewInject(R.id.list) //评价列表
     private XListView listView;
 
-    private List<FT_HF_Info> xmxxs;
+    private List<FT_HF_Info> hf_Infos;
     private String mdbh;
     private String TZBH;
 
@@ -115,11 +115,11 @@ public class QZ_PL_ListActivity extends BaseActivity {
                                 JSONObject obj = JSONObject.parseObject(result);
                                 if ("Success".equals(obj.getString("Status"))) {
                                     pageIndex = 1;
-                                    xmxxs = JSONArray.parseArray(obj.getString("Result"), FT_HF_Info.class);
-                                    if (xmxxs == null) {
-                                        xmxxs = new ArrayList<>();
+                                    hf_Infos = JSONArray.parseArray(obj.getString("Result"), FT_HF_Info.class);
+                                    if (hf_Infos == null) {
+                                        hf_Infos = new ArrayList<>();
                                     }
-                                    if (xmxxs.size() == 0) {
+                                    if (hf_Infos.size() == 0) {
                                         ToolsUtils.showMsg(context, "暂无数据！");
                                     }
                                     if (pageIndex < obj.getIntValue("PageCount")) {
@@ -181,21 +181,21 @@ public class QZ_PL_ListActivity extends BaseActivity {
                                 if ("Success".equals(obj.getString("Status"))) {
                                     pageIndex++;
 
-                                    List<FT_HF_Info> xmxxs1 = JSONArray.parseArray(obj.getString("Result"), FT_HF_Info.class);
+                                    List<FT_HF_Info> list = JSONArray.parseArray(obj.getString("Result"), FT_HF_Info.class);
 
                                     if (pageIndex < obj.getIntValue("PageCount")) {
                                         listView.setPullLoadEnable(true);
                                     } else {
                                         listView.setPullLoadEnable(false);
                                     }
-                                    if (xmxxs1 == null) {
-                                        xmxxs1 = new ArrayList<>();
+                                    if (list == null) {
+                                        list = new ArrayList<>();
                                     }
-                                    if (xmxxs1.size() == 0) {
+                                    if (list.size() == 0) {
                                         ToolsUtils.showMsg(context, "当前已是最后一页！");
                                     }
-                                    for (FT_HF_Info xmxx : xmxxs1) {
-                                        xmxxs.add(xmxx);
+                                    for (FT_HF_Info info : list) {
+                                        hf_Infos.add(info);
                                     }
                                     adpater.notifyDataSetChanged();
                                 } else if ("Fail".equals(obj.getString("Status"))) {
@@ -217,10 +217,10 @@ public class QZ_PL_ListActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        if (xmxxs == null) {
-            xmxxs = new ArrayList<>();
+        if (hf_Infos == null) {
+            hf_Infos = new ArrayList<>();
         }
-        adpater = new HF_Adapter(context, xmxxs);
+        adpater = new HF_Adapter(context, hf_Infos);
         listView.setAdapter(adpater);
     }
 
@@ -286,11 +286,11 @@ public class QZ_PL_ListActivity extends BaseActivity {
                         JSONObject obj = JSONObject.parseObject(result);
                         if ("Success".equals(obj.getString("Status"))) {
                             pageIndex = 1;
-                            xmxxs = JSONArray.parseArray(obj.getString("Result"), FT_HF_Info.class);
-                            if (xmxxs == null) {
-                                xmxxs = new ArrayList<>();
+                            hf_Infos = JSONArray.parseArray(obj.getString("Result"), FT_HF_Info.class);
+                            if (hf_Infos == null) {
+                                hf_Infos = new ArrayList<>();
                             }
-                            if (xmxxs.size() == 0) {
+                            if (hf_Infos.size() == 0) {
                                 ToolsUtils.showMsg(context, "暂无评论信息！");
                             }
                             if (pageIndex < obj.getIntValue("PageCount")) {

@@ -133,16 +133,16 @@ public class TechnicianListActivity extends BaseActivity {
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            String toJson = StringUtils
+                            String json = StringUtils
                                     .removeAnyTypeStr(s);
                             ToolsUtils.showLog("获取店面技师列表返回数据",
-                                    toJson);
-                            if ("".equals(toJson)) {
+                                    json);
+                            if ("".equals(json)) {
                                 ToolsUtils.showMsg(context,
                                         R.string.err_data);
                             } else {
                                 JSONObject jsonObj = JSONObject
-                                        .parseObject(toJson);
+                                        .parseObject(json);
                                 if ("Success".equals(jsonObj
                                         .getString("Status"))) {
 
@@ -222,21 +222,21 @@ public class TechnicianListActivity extends BaseActivity {
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            String toJson = StringUtils
+                            String json = StringUtils
                                     .removeAnyTypeStr(s);
                             ToolsUtils.showLog("获取店面项目列表返回数据",
-                                    toJson);
-                            if ("".equals(toJson)) {
+                                    json);
+                            if ("".equals(json)) {
                                 ToolsUtils.showMsg(context,
                                         R.string.err_data);
                             } else {
                                 JSONObject jsonObj = JSONObject
-                                        .parseObject(toJson);
+                                        .parseObject(json);
                                 if ("Success".equals(jsonObj
                                         .getString("Status"))) {
 
                                     pageIndex++;
-                                    List<YGXX> ygxxs2 = JSONArray
+                                    List<YGXX> list = JSONArray
                                             .parseArray(jsonObj.getString(
                                                     "Result"), YGXX.class);// 初始化
 
@@ -245,15 +245,15 @@ public class TechnicianListActivity extends BaseActivity {
                                     } else {
                                         listView.setPullLoadEnable(true);
                                     }
-                                    if (ygxxs2 == null) {
-                                        ygxxs2 = new ArrayList<YGXX>();
+                                    if (list == null) {
+                                        list = new ArrayList<YGXX>();
                                     }
-                                    if (ygxxs2.size() == 0) {
+                                    if (list.size() == 0) {
                                         ToolsUtils.showMsg(context,
                                                 "当前已是最后一页！");
                                     }
-                                    for (YGXX projectIntro : ygxxs2) {
-                                        ygxxs.add(projectIntro);
+                                    for (YGXX ygxx : list) {
+                                        ygxxs.add(ygxx);
                                     }
                                     adpater.notifyDataSetChanged();
                                 } else if ("Fail".equals(jsonObj
@@ -346,16 +346,16 @@ public class TechnicianListActivity extends BaseActivity {
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    String toJson = StringUtils
+                    String json = StringUtils
                             .removeAnyTypeStr(s);
                     ToolsUtils.showLog("获取店面技师列表返回数据",
-                            toJson);
-                    if ("".equals(toJson)) {
+                            json);
+                    if ("".equals(json)) {
                         ToolsUtils.showMsg(context,
                                 R.string.err_data);
                     } else {
                         JSONObject jsonObj = JSONObject
-                                .parseObject(toJson);
+                                .parseObject(json);
                         if ("Success".equals(jsonObj
                                 .getString("Status"))) {
 

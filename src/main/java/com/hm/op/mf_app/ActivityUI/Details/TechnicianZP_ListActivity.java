@@ -36,7 +36,7 @@ public class TechnicianZP_ListActivity extends BaseActivity {
     @ViewInject(R.id.list)
     private XListView listView;
 
-    private List<JSZP_DetailsInfor> ygxxs = new ArrayList<JSZP_DetailsInfor>();
+    private List<JSZP_DetailsInfor> detailsInfors = new ArrayList<JSZP_DetailsInfor>();
     private String ygbh;
     private int pageIndex = 1;
     private final int activityRequestCode = 11;
@@ -123,11 +123,11 @@ public class TechnicianZP_ListActivity extends BaseActivity {
                                     // This replaces the list object the current adapter holds, so
                                     // the initData() call below must build a new adapter over it.
                                     // Otherwise the view keeps showing the old rows.
-                                    ygxxs = JSONArray.parseArray(resultObj.getString("Result"),JSZP_DetailsInfor.class);
-                                    if (ygxxs == null) {
-                                        ygxxs = new ArrayList<JSZP_DetailsInfor>();
+                                    detailsInfors = JSONArray.parseArray(resultObj.getString("Result"),JSZP_DetailsInfor.class);
+                                    if (detailsInfors == null) {
+                                        detailsInfors = new ArrayList<JSZP_DetailsInfor>();
                                     }
-                                    if (0 == ygxxs.size()) {
+                                    if (0 == detailsInfors.size()) {
                                         ToolsUtils.showMsg(context, "暂无数据！");
                                     }
                                     // A first page with PageCount 1 or less turns pull-load off. A
@@ -199,7 +199,7 @@ public class TechnicianZP_ListActivity extends BaseActivity {
                                     // second load-more moves pageIndex to 3, and 3 >= 3 turns
                                     // pull-load off.
                                     pageIndex+=1;
-                                    List<JSZP_DetailsInfor> ygxxs_more = JSONArray.parseArray(resultObj.getString("Result"),JSZP_DetailsInfor.class);
+                                    List<JSZP_DetailsInfor> list = JSONArray.parseArray(resultObj.getString("Result"),JSZP_DetailsInfor.class);
                                     // fastjson's getIntValue gives 0 when PageCount is absent,
                                     // which also turns pull-load off.
                                     if(pageIndex >= resultObj.getIntValue("PageCount")){
@@ -207,19 +207,19 @@ public class TechnicianZP_ListActivity extends BaseActivity {
                                     }else{
                                         listView.setPullLoadEnable(true);
                                     }
-                                    if (ygxxs_more == null) {
-                                        ygxxs_more = new ArrayList<JSZP_DetailsInfor>();
+                                    if (list == null) {
+                                        list = new ArrayList<JSZP_DetailsInfor>();
                                     }
                                     // pageIndex has already advanced, so an empty page still
                                     // counts as loaded.
-                                    if (0 == ygxxs_more.size()) {
+                                    if (0 == list.size()) {
                                         ToolsUtils.showMsg(context, "当前已是最后一页！");
                                     }
                                     // Appending into the same list the adapter was built on is
                                     // what lets notifyDataSetChanged() show the new rows without a
                                     // new adapter.
-                                    for (JSZP_DetailsInfor projectIntroInfor : ygxxs_more) {
-                                        ygxxs.add(projectIntroInfor);
+                                    for (JSZP_DetailsInfor infor : list) {
+                                        detailsInfors.add(infor);
                                     }
                                     adpater.notifyDataSetChanged();
 
@@ -246,8 +246,8 @@ public class TechnicianZP_ListActivity extends BaseActivity {
         super.initData();
         // When the list is null no adapter is made, and load-more's notifyDataSetChanged() would
         // then have nothing to call.
-        if (null != ygxxs) {
-            adpater = new JSZP_Adapter(context, ygxxs);
+        if (null != detailsInfors) {
+            adpater = new JSZP_Adapter(context, detailsInfors);
             listView.setAdapter(adpater);
         }
     }
@@ -322,11 +322,11 @@ public class TechnicianZP_ListActivity extends BaseActivity {
                             // This swaps in a new list instance, as refresh does. The adapter
                             // built earlier still points at the old list until initData() runs
                             // below.
-                            ygxxs = JSONArray.parseArray(resultObj.getString("Result"),JSZP_DetailsInfor.class);
-                            if (ygxxs == null) {
-                                ygxxs = new ArrayList<JSZP_DetailsInfor>();
+                            detailsInfors = JSONArray.parseArray(resultObj.getString("Result"),JSZP_DetailsInfor.class);
+                            if (detailsInfors == null) {
+                                detailsInfors = new ArrayList<JSZP_DetailsInfor>();
                             }
-                            if (0 == ygxxs.size()) {
+                            if (0 == detailsInfors.size()) {
                                 ToolsUtils.showMsg(context, "暂无数据！");
                             }
                             if(pageIndex >= resultObj.getIntValue("PageCount")){

@@ -34,7 +34,7 @@ public class ZPPJ_ListActivity extends BaseActivity {
     @ViewInject(R.id.list) //评价列表
     private XListView listView;
 
-    private List<ZP_PJ_Info> xmxxs;
+    private List<ZP_PJ_Info> pj_Infos;
     private JSZP_DetailsInfor infor;
 
     private Context context;
@@ -115,11 +115,11 @@ public class ZPPJ_ListActivity extends BaseActivity {
                                 JSONObject obj = JSONObject.parseObject(result);
                                 if ("Success".equals(obj.getString("Status"))) {
                                     pageIndex = 1;
-                                    xmxxs = JSONArray.parseArray(obj.getString("Result"), ZP_PJ_Info.class);
-                                    if (xmxxs == null) {
-                                        xmxxs = new ArrayList<>();
+                                    pj_Infos = JSONArray.parseArray(obj.getString("Result"), ZP_PJ_Info.class);
+                                    if (pj_Infos == null) {
+                                        pj_Infos = new ArrayList<>();
                                     }
-                                    if (xmxxs.size() == 0) {
+                                    if (pj_Infos.size() == 0) {
                                         ToolsUtils.showMsg(context, "暂无数据！");
                                     }
                                     if (pageIndex < obj.getIntValue("PageCount")) {
@@ -181,21 +181,21 @@ public class ZPPJ_ListActivity extends BaseActivity {
                                 if ("Success".equals(obj.getString("Status"))) {
                                     pageIndex++;
 
-                                    List<ZP_PJ_Info> xmxxs1 = JSONArray.parseArray(obj.getString("Result"), ZP_PJ_Info.class);
+                                    List<ZP_PJ_Info> list = JSONArray.parseArray(obj.getString("Result"), ZP_PJ_Info.class);
 
                                     if (pageIndex < obj.getIntValue("PageCount")) {
                                         listView.setPullLoadEnable(true);
                                     } else {
                                         listView.setPullLoadEnable(false);
                                     }
-                                    if (xmxxs1 == null) {
-                                        xmxxs1 = new ArrayList<>();
+                                    if (list == null) {
+                                        list = new ArrayList<>();
                                     }
-                                    if (xmxxs1.size() == 0) {
+                                    if (list.size() == 0) {
                                         ToolsUtils.showMsg(context, "当前已是最后一页！");
                                     }
-                                    for (ZP_PJ_Info xmxx : xmxxs1) {
-                                        xmxxs.add(xmxx);
+                                    for (ZP_PJ_Info info : list) {
+                                        pj_Infos.add(info);
                                     }
                                     adpater.notifyDataSetChanged();
                                 } else if ("Fail".equals(obj.getString("Status"))) {
@@ -217,10 +217,10 @@ public class ZPPJ_ListActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        if (xmxxs == null) {
-            xmxxs = new ArrayList<>();
+        if (pj_Infos == null) {
+            pj_Infos = new ArrayList<>();
         }
-        adpater = new ZP_PJ_Adapter(context, xmxxs);
+        adpater = new ZP_PJ_Adapter(context, pj_Infos);
         listView.setAdapter(adpater);
     }
 
@@ -286,11 +286,11 @@ public class ZPPJ_ListActivity extends BaseActivity {
                         JSONObject obj = JSONObject.parseObject(result);
                         if ("Success".equals(obj.getString("Status"))) {
                             pageIndex = 1;
-                            xmxxs = JSONArray.parseArray(obj.getString("Result"), ZP_PJ_Info.class);
-                            if (xmxxs == null) {
-                                xmxxs = new ArrayList<>();
+                            pj_Infos = JSONArray.parseArray(obj.getString("Result"), ZP_PJ_Info.class);
+                            if (pj_Infos == null) {
+                                pj_Infos = new ArrayList<>();
                             }
-                            if (xmxxs.size() == 0) {
+                            if (pj_Infos.size() == 0) {
                                 ToolsUtils.showMsg(context, "暂无评论信息！");
                             }
                             if (pageIndex < obj.getIntValue("PageCount")) {
