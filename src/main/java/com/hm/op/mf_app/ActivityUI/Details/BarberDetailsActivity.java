@@ -58,7 +58,7 @@ public class BarberDetailsActivity extends BaseActivity {
 	/**
 	 * 屏幕尺寸
 	 */
-	private int[] srcc;
+	private int[] screenSize;
 	@ViewInject(R.id.home_page_show_gallery)
 	private GalleryHolder mGallery;
 
@@ -205,15 +205,15 @@ public class BarberDetailsActivity extends BaseActivity {
 				.setFailureDrawableId(R.drawable.no_bg_new).build();
 		inflater = LayoutInflater.from(context);
 
-		srcc = ToolsUtils.getScreenSize(this);
+		screenSize = ToolsUtils.getScreenSize(this);
 
 		// 设置轮播图高
-		mGallery.getLayoutParams().height = srcc[1] / 4;
-		mGallery.getLayoutParams().width = srcc[0];
+		mGallery.getLayoutParams().height = screenSize[1] / 4;
+		mGallery.getLayoutParams().width = screenSize[0];
 		mGallery.setShowParams(true, false, 1000);
 
 		// 设置组的高
-		int h_one = (srcc[0] - 5) / 3;
+		int h_one = (screenSize[0] - 5) / 3;
 		layoutOneOne.getLayoutParams().height = h_one;
 		layoutOneTwo.getLayoutParams().height = h_one;
 		layoutOneThree.getLayoutParams().height = h_one;

@@ -60,7 +60,7 @@ public class GoodDetailsActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	private SelectFKFS_Window menuWindow;
 	private List<PL_Infor> pl_Infors;
-	private int[] scross;
+	private int[] screenSize;
 	private SP_Infor inforNow;
 
 	private final DecimalFormat df = new DecimalFormat("0.0");
@@ -139,7 +139,7 @@ public class GoodDetailsActivity extends BaseActivity {
 		intent = getIntent();
 		cpbh = intent.getStringExtra("cpbh");
 		dmbh = intent.getStringExtra("dmbh");
-		scross = ToolsUtils.getScreenSize(GoodDetailsActivity.this);
+		screenSize = ToolsUtils.getScreenSize(GoodDetailsActivity.this);
 		inflater = LayoutInflater.from(context);
 		// 创建“购买商品”弹框
 		menuWindow = new SelectFKFS_Window(GoodDetailsActivity.this,
@@ -181,7 +181,7 @@ public class GoodDetailsActivity extends BaseActivity {
 				});
 		// 展示Gallery
 		mGallery.setShowParams(false, false, 1000);
-		mLayout.getLayoutParams().height = scross[1] / 4;
+		mLayout.getLayoutParams().height = screenSize[1] / 4;
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,

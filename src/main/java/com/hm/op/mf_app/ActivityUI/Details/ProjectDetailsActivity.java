@@ -60,7 +60,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 	private String XMBH;// 项目编号
 
 	private ImageOptions imageOptions;
-	private int[] scross;
+	private int[] screenSize;
 	private String[] imgPaths = new String[0];
 	private List<View> views = new ArrayList<View>();
 
@@ -124,7 +124,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		this.context = this;
-		scross = ToolsUtils.getScreenSize(this);
+		screenSize = ToolsUtils.getScreenSize(this);
 		inflater = LayoutInflater.from(this.context);
 
 		intent = getIntent();
@@ -167,7 +167,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 
 		txtTtile.setText("暂无");
 		mGallery.setShowParams(true, false, 1000);
-		mLayout.getLayoutParams().height = scross[1] / 4;
+		mLayout.getLayoutParams().height = screenSize[1] / 4;
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {

@@ -103,7 +103,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 	private TC_DetailsInfo inforNow;
 	private List<PL_Infor> pl_Infors;
 
-	private int[] scross;
+	private int[] screenSize;
 	private String cpbh;
 	private String dmbh;
 
@@ -138,7 +138,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		cpbh = intent.getStringExtra("cpbh");
 		dmbh = intent.getStringExtra("dmbh");
 		// 获取屏幕宽高
-		scross = ToolsUtils.getScreenSize(this);
+		screenSize = ToolsUtils.getScreenSize(this);
 
 		inflater = LayoutInflater.from(context);
 		menuWindow = new SelectFKFS_Window(this, itemsOnClick);// 实例化付款方式选择窗口
@@ -184,7 +184,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 				});
 
 		mGallery.setShowParams(false, false, 1000);
-		mLayout.getLayoutParams().height = scross[1] / 4;
+		mLayout.getLayoutParams().height = screenSize[1] / 4;
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
