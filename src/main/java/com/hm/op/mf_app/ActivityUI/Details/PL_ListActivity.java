@@ -133,13 +133,13 @@ public class PL_ListActivity extends BaseActivity {
                     toGetPJList.LX = SPLX;
 
 
-                    String str    = JSONObject.toJSONString(toGetPJList);
+                    String toJson = JSONObject.toJSONString(toGetPJList);
 
 
-                    ToolsUtils.showLog("请求获取评价列表参数", str);
+                    ToolsUtils.showLog("请求获取评价列表参数", toJson);
                     RequestParams requestParams = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
 
-                    requestParams.addBodyParameter("Content  ", str);
+                    requestParams.addBodyParameter("Content  ", toJson);
                     x.http().post(requestParams, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -233,13 +233,13 @@ public class PL_ListActivity extends BaseActivity {
                     toGetPJList.LX = SPLX;
 
 
-                    String str = JSONObject.toJSONString(toGetPJList);
+                    String toJson = JSONObject.toJSONString(toGetPJList);
 
 
-                    ToolsUtils.showLog("请求获取评价列表参数", str);
+                    ToolsUtils.showLog("请求获取评价列表参数", toJson);
                     RequestParams requestParams = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
 
-                    requestParams.addBodyParameter("Content  ", str);
+                    requestParams.addBodyParameter("Content  ", toJson);
                     x.http().post(requestParams, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -364,13 +364,13 @@ public class PL_ListActivity extends BaseActivity {
             mLoadingDialog.setMessage("加载中...");
             mLoadingDialog.show();
 
-            String str = JSONObject.toJSONString(toGetPJList);
+            String toJson = JSONObject.toJSONString(toGetPJList);
 
 
-            ToolsUtils.showLog("请求获取评价列表参数", str);
+            ToolsUtils.showLog("请求获取评价列表参数", toJson);
             RequestParams requestParams = new RequestParams("http://203.0.113.10:8085/3G/Services.aspx");
 
-            requestParams.addBodyParameter("Content  ", str);
+            requestParams.addBodyParameter("Content  ", toJson);
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {

@@ -355,9 +355,9 @@ public class TaoCanDetailsActivity extends BaseActivity {
 				return;
 			}
 
-			boolean bb = mSharedPreferences.getBoolean("USER_IS_LOGIN", false);
+			boolean isLoggedIn = mSharedPreferences.getBoolean("USER_IS_LOGIN", false);
 
-			if (bb) {
+			if (isLoggedIn) {
 				if (inforNow.SFGM == 1) {
 					menuWindow.showAtLocation(layout, Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);// 显示窗口
@@ -515,11 +515,11 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		}
 		to.DMBH = dmbh;
 
-		String s = JSONObject.toJSONString(to);
-		ToolsUtils.showLog("请求获取套餐详情参数", s);
+		String toJson = JSONObject.toJSONString(to);
+		ToolsUtils.showLog("请求获取套餐详情参数", toJson);
 
 		RequestParams params = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
-		params.addBodyParameter("Content  ", s);
+		params.addBodyParameter("Content  ", toJson);
 
 		x.http().post(params, new CommonCallback<String>() {
 
@@ -641,11 +641,11 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		to.BH = cpbh;
 		to.LX = 1;
 
-		String s = JSONObject.toJSONString(to);
-		ToolsUtils.showLog("获取评论列表参数", s);
+		String toJson = JSONObject.toJSONString(to);
+		ToolsUtils.showLog("获取评论列表参数", toJson);
 
 		RequestParams params = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
-		params.addBodyParameter("Content  ", s);
+		params.addBodyParameter("Content  ", toJson);
 
 		x.http().post(params, new CommonCallback<String>() {
 
@@ -731,11 +731,11 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		mLoadingDialog.setMessage("设置中...");
 		mLoadingDialog.show();
 
-		String s = JSONObject.toJSONString(to);
-		ToolsUtils.showLog("请求设置关注/取消关注详情参数", s);
+		String toJson = JSONObject.toJSONString(to);
+		ToolsUtils.showLog("请求设置关注/取消关注详情参数", toJson);
 
 		RequestParams params = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
-		params.addBodyParameter("Content  ", s);
+		params.addBodyParameter("Content  ", toJson);
 
 		x.http().post(params, new CommonCallback<String>() {
 
