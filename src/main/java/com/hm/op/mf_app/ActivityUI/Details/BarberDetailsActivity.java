@@ -328,8 +328,7 @@ public class BarberDetailsActivity extends BaseActivity {
 			}
 			txtYYSJ.setText(kssj + "-" + jssj);
 
-			int statue = barber.StoreStatus;
-			switch (statue) {
+			switch (barber.StoreStatus) {
 			case 0:
 				txtStatus.setText("暂停营业");
 				break;
