@@ -58,7 +58,7 @@ public class BarberDetailsActivity extends BaseActivity {
 	/**
 	 * 屏幕尺寸
 	 */
-	private int[] srcc;
+	private int[] screenSize;
 	@ViewInject(R.id.home_page_show_gallery)
 	private GalleryHolder mGallery;
 
@@ -205,15 +205,15 @@ public class BarberDetailsActivity extends BaseActivity {
 				.setFailureDrawableId(R.drawable.no_bg_new).build();
 		inflater = LayoutInflater.from(context);
 
-		srcc = ToolsUtils.getScreenSize(this);
+		screenSize = ToolsUtils.getScreenSize(this);
 
 		// 设置轮播图高
-		mGallery.getLayoutParams().height = srcc[1] / 4;
-		mGallery.getLayoutParams().width = srcc[0];
+		mGallery.getLayoutParams().height = screenSize[1] / 4;
+		mGallery.getLayoutParams().width = screenSize[0];
 		mGallery.setShowParams(true, false, 1000);
 
 		// 设置组的高
-		int h_one = (srcc[0] - 5) / 3;
+		int h_one = (screenSize[0] - 5) / 3;
 		layoutOneOne.getLayoutParams().height = h_one;
 		layoutOneTwo.getLayoutParams().height = h_one;
 		layoutOneThree.getLayoutParams().height = h_one;
@@ -328,8 +328,7 @@ public class BarberDetailsActivity extends BaseActivity {
 			}
 			txtYYSJ.setText(kssj + "-" + jssj);
 
-			int statue = barber.StoreStatus;
-			switch (statue) {
+			switch (barber.StoreStatus) {
 			case 0:
 				txtStatus.setText("暂停营业");
 				break;
@@ -402,8 +401,8 @@ public class BarberDetailsActivity extends BaseActivity {
 		}
 	}
 
-	@Event({ 2131099715, 2131099719, 2131099805, 2131099807, 2131099809, 2131099811, 2131099813, 2131099779,
-			2131099804, 2131099787 })
+	@Event({ R.id.img_btn_left, R.id.img_btn_right, R.id.rl_one_one, R.id.rl_one_two, R.id.rl_one_three,
+			R.id.rl_two_one, R.id.rl_two_two, R.id.img_btn_call, R.id.txt_gz_status, R.id.txt_address })
 	private void onClickView(View v) {
 		switch (v.getId()) {
 		case R.id.img_btn_left:

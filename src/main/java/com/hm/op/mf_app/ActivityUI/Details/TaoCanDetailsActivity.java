@@ -103,7 +103,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 	private TC_DetailsInfo inforNow;
 	private List<PL_Infor> pl_Infors;
 
-	private int[] scross;
+	private int[] screenSize;
 	private String cpbh;
 	private String dmbh;
 
@@ -138,7 +138,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		cpbh = intent.getStringExtra("cpbh");
 		dmbh = intent.getStringExtra("dmbh");
 		// 获取屏幕宽高
-		scross = ToolsUtils.getScreenSize(this);
+		screenSize = ToolsUtils.getScreenSize(this);
 
 		inflater = LayoutInflater.from(context);
 		menuWindow = new SelectFKFS_Window(this, itemsOnClick);// 实例化付款方式选择窗口
@@ -184,7 +184,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 				});
 
 		mGallery.setShowParams(false, false, 1000);
-		mLayout.getLayoutParams().height = scross[1] / 4;
+		mLayout.getLayoutParams().height = screenSize[1] / 4;
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -241,8 +241,8 @@ public class TaoCanDetailsActivity extends BaseActivity {
 
 			float pf = inforNow.TCXJ;
 			txtPF.setText(pf + "分");
-			ratingBar.setRating((float) pf);
-			ratingBar2.setRating((float) pf);
+			ratingBar.setRating(pf);
+			ratingBar2.setRating(pf);
 
 			String xiaoliang = StringUtils.removeAnyTypeStr(inforNow.XSSL);
 			if ("".equals(xiaoliang)) {
@@ -355,9 +355,9 @@ public class TaoCanDetailsActivity extends BaseActivity {
 				return;
 			}
 
-			boolean bb = mSharedPreferences.getBoolean("USER_IS_LOGIN", false);
+			boolean isLoggedIn = mSharedPreferences.getBoolean("USER_IS_LOGIN", false);
 
-			if (bb) {
+			if (isLoggedIn) {
 				if (inforNow.SFGM == 1) {
 					menuWindow.showAtLocation(layout, Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);// 显示窗口
@@ -515,11 +515,11 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		}
 		to.DMBH = dmbh;
 
-		String s = JSONObject.toJSONString(to);
-		ToolsUtils.showLog("请求获取套餐详情参数", s);
+		String toJson = JSONObject.toJSONString(to);
+		ToolsUtils.showLog("请求获取套餐详情参数", toJson);
 
 		RequestParams params = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
-		params.addBodyParameter("Content  ", s);
+		params.addBodyParameter("Content  ", toJson);
 
 		x.http().post(params, new CommonCallback<String>() {
 
@@ -641,11 +641,11 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		to.BH = cpbh;
 		to.LX = 1;
 
-		String s = JSONObject.toJSONString(to);
-		ToolsUtils.showLog("获取评论列表参数", s);
+		String toJson = JSONObject.toJSONString(to);
+		ToolsUtils.showLog("获取评论列表参数", toJson);
 
 		RequestParams params = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
-		params.addBodyParameter("Content  ", s);
+		params.addBodyParameter("Content  ", toJson);
 
 		x.http().post(params, new CommonCallback<String>() {
 
@@ -731,11 +731,11 @@ public class TaoCanDetailsActivity extends BaseActivity {
 		mLoadingDialog.setMessage("设置中...");
 		mLoadingDialog.show();
 
-		String s = JSONObject.toJSONString(to);
-		ToolsUtils.showLog("请求设置关注/取消关注详情参数", s);
+		String toJson = JSONObject.toJSONString(to);
+		ToolsUtils.showLog("请求设置关注/取消关注详情参数", toJson);
 
 		RequestParams params = new RequestParams("http://203.0.113.1:8085/3G/Services.aspx");
-		params.addBodyParameter("Content  ", s);
+		params.addBodyParameter("Content  ", toJson);
 
 		x.http().post(params, new CommonCallback<String>() {
 
