@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hm.op.mf_app.ActivityUI.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -36,11 +37,14 @@ import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StoredRows;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +76,55 @@ public abstract class AppTestCase {
 	}
 
 	/**
+	 * Lets the pictures a test asked for come before it ends. Robolectric drops the main looper's
+	 * messages at the end of a test, so a load still on its way then would never end: xUtils would
+	 * keep it as on its way for the rest of the run (see waitForPictures), and one that found its
+	 * picture in the disk cache would hold a worker thread for good, waiting for the main looper.
+	 */
+	@After
+	public void letPicturesCome() throws InterruptedException {
+		waitForPictures();
+	}
+
+	/**
+	 * Lets the main looper run until no picture is on its way. xUtils' x.image().loadDrawable keeps
+	 * one load per address and options (ImageLoader.FAKE_IMG_MAP) until the main looper ran its
+	 * end: asked for a picture that is still on its way, it returns null and never calls back, so a
+	 * view that asks then waits in vain.
+	 */
+	protected static void waitForPictures() throws InterruptedException {
+		waitFor(AppTestCase::noPictureOnItsWay, "pictures still on their way");
+	}
+
+	private static boolean noPictureOnItsWay() {
+		try {
+			Class<?> loader = Class.forName("org.xutils.image.ImageLoader");
+			Object executor = field(loader, "EXECUTOR").get(null);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.getClass().getMethod("getThreadPoolExecutor").invoke(executor);
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return false;
+			Map<?, ?> loads = (Map<?, ?>) field(loader, "FAKE_IMG_MAP").get(null);
+			Field stopped = field(loader, "stopped");
+			synchronized (loads) {
+				for (Object view : loads.values()) {
+					Drawable shown = ((ImageView) view).getDrawable();
+					Object load = shown != null && "org.xutils.image.AsyncDrawable".equals(shown.getClass().getName())
+							? shown.getClass().getMethod("getImageLoader").invoke(shown) : null;
+					if (load != null && !stopped.getBoolean(load)) return false;
+				}
+			}
+			return shadowOf(Looper.getMainLooper()).isIdle();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	/**
 	 * xUtils' @Event drops a click that comes within 300 ms (wall clock) of the one before, timed by a
 	 * static field that outlives each test; a test taps faster than that, so the guard is cleared first.
 	 */
@@ -93,6 +146,10 @@ public abstract class AppTestCase {
 
 	/** Lets the main looper run, with the server's answers arriving, until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		waitFor(condition, "condition not reached in time");
+	}
+
+	private static void waitFor(BooleanSupplier condition, String failure) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
@@ -100,7 +157,7 @@ public abstract class AppTestCase {
 			}
 			Thread.sleep(25);
 		}
-		fail("condition not reached in time");
+		fail(failure);
 	}
 
 	protected static String latestToast() {
@@ -180,10 +237,16 @@ public abstract class AppTestCase {
 		return list instanceof ListView ? rows((ListView) list) : list.getAdapter();
 	}
 
-	/** A new row view drawn for row index of the list, once its picture (the view with id picture) came. */
+	/**
+	 * A new row view drawn for row index of the list, once its picture (the view with id picture) came.
+	 * The list's own rows are drawn first, with their pictures: asked again while one is on its way,
+	 * xUtils would never give it to this row. Its load is over when this returns.
+	 */
 	private static View drawnWithPicture(AbsListView list, int index, int picture) throws InterruptedException {
+		waitForPictures();
 		View row = adapter(list).getView(index, null, list);
 		waitFor(() -> showsServed(row.findViewById(picture)));
+		waitForPictures();
 		return row;
 	}
 
@@ -206,11 +269,9 @@ public abstract class AppTestCase {
 		drawnWithPicture(list, from, picture); // the loads the screen started are in before memory is cleared
 		x.image().clearMemCache();
 		View row = adapter(list).getView(from, null, list);
+		assertFalse("the picture of row " + from + " came at once, with none left to come late", showsServed(row.findViewById(picture)));
 		adapter(list).getView(to, row, list);
-		for (int i = 0; i < 20 && !showsServed(row.findViewById(picture)); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(25);
-		}
+		waitForPictures();
 		return row.findViewById(picture);
 	}
 
